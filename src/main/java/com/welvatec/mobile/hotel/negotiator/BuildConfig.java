@@ -1,0 +1,5 @@
+package com.welvatec.mobile.hotel.negotiator;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
