@@ -34,8 +34,8 @@ import com.welvatec.mobile.hotel.negotiator.controller.Controller;
 import com.welvatec.mobile.hotel.negotiator.models.menu.MenuItemModel;
 import com.welvatec.mobile.hotel.negotiator.models.menu.MenuListModel;
 import com.welvatec.mobile.hotel.negotiator.view.rightmenu.SetMenuItems;
-import com.library.menudrawer.MenuDrawer;
-import com.library.menudrawer.Position;
+import net.simonvt.menudrawer.MenuDrawer;
+import net.simonvt.menudrawer.Position;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
