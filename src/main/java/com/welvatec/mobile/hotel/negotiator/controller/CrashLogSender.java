@@ -72,7 +72,7 @@ public class CrashLogSender implements ReportSender {
         WebServiceHandler handler = new WebServiceHandler();
         try {
 
-            response = handler.getRestTemplate().postForObject("https://api.example/rest/common/sendCrashLog/{authCode}", jsonObject, SendCrashLogResponse.Response.class, pathParam);
+            response = handler.getRestTemplate().postForObject(System.getProperty("negotiator.crashLogHost", "https://api.example") + "/rest/common/sendCrashLog/{authCode}", jsonObject, SendCrashLogResponse.Response.class, pathParam);
 
             success = true;
 

@@ -23,9 +23,9 @@ public class WebServiceURLs {
 	 */
 	public String getBaseUrl() {
 		if (isUrl1Error()) {
-			return baseURL2;
+			return System.getProperty("negotiator.baseUrl2", baseURL2);
 		}
-		return baseURL1;
+		return System.getProperty("negotiator.baseUrl1", baseURL1);
 	}
 
 	private boolean isUrl1Error;

@@ -12,7 +12,6 @@ import com.welvatec.mobile.hotel.negotiator.models.availibility.HotelForecastRes
 import com.welvatec.mobile.hotel.negotiator.models.availibility.UpdateRoomAvailibilityRequestModel;
 import com.welvatec.mobile.hotel.negotiator.models.gethotelstops.AddHotelStopRequestModel;
 import com.welvatec.mobile.hotel.negotiator.models.gethotelstops.AddHotelStopResponseModel;
-import com.welvatec.mobile.hotel.negotiator.models.gethotelstops.GetHotelStopsAllRequestModel;
 import com.welvatec.mobile.hotel.negotiator.models.gethotelstops.GetHotelStopsResponseModel;
 import com.welvatec.mobile.hotel.negotiator.models.getroomavailibilityprice.GetRoomAvailibilityPriceRequestModel;
 import com.welvatec.mobile.hotel.negotiator.models.getroomavailibilityprice.GetRoomAvailibilityPriceResponseModel;
@@ -354,7 +353,7 @@ Hotel Spo Parameters
 Get Hotel Stops
 */
 
- public boolean getHotelStops(GetHotelStopsAllRequestModel request) {
+ public boolean getHotelStops(GetRoomAvailibilityPriceMultipleRequestModel request) {
     	
 	 Map<String, String> parameters = new HashMap<String, String>();
      parameters.put(parameterKeyAuthCode, controller.getAuthCode());

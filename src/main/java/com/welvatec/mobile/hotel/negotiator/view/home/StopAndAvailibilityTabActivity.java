@@ -37,7 +37,6 @@ import com.welvatec.mobile.hotel.negotiator.models.availibility.HotelForecastRes
 import com.welvatec.mobile.hotel.negotiator.models.availibility.UpdateRoomAvailibilityModel;
 import com.welvatec.mobile.hotel.negotiator.models.availibility.UpdateRoomAvailibilityRequestModel;
 import com.welvatec.mobile.hotel.negotiator.models.gethotelstops.AddHotelStopRequestModel;
-import com.welvatec.mobile.hotel.negotiator.models.gethotelstops.GetHotelStopsAllRequestModel;
 import com.welvatec.mobile.hotel.negotiator.models.gethotelstops.HotelStopModel;
 import com.welvatec.mobile.hotel.negotiator.models.parameters.HotelRoomTypeModel;
 import com.welvatec.mobile.hotel.negotiator.models.parameters.HotelSaleMarketModel;
@@ -560,7 +559,7 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 			}
 	
 			private boolean requestData() {
-                GetHotelStopsAllRequestModel request = new GetHotelStopsAllRequestModel();
+                GetRoomAvailibilityPriceMultipleRequestModel request = new GetRoomAvailibilityPriceMultipleRequestModel();
 				request.setHotelId(controller.getHotelId());
 				// Selection entries are positions in marketsModel and roomTypeModel; they are
 				// mapped to server ids here.

@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import com.welvatec.mobile.hotel.negotiator.R;
 import com.welvatec.mobile.hotel.negotiator.base.BaseActivity;
-import com.welvatec.mobile.hotel.negotiator.models.gethotelstops.GetHotelStopsAllRequestModel;
+import com.welvatec.mobile.hotel.negotiator.models.availibility.GetRoomAvailibilityPriceMultipleRequestModel;
 import com.welvatec.mobile.hotel.negotiator.models.gethotelstops.HotelStopModel;
 import com.welvatec.mobile.hotel.negotiator.models.getroomavailibilityprice.GetRoomAvailibilityPriceRequestModel;
 import com.welvatec.mobile.hotel.negotiator.models.getroomavailibilityprice.RoomAvailibilityPriceModel;
@@ -1105,7 +1105,7 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 		}
 
 		private boolean requestData() {
-			GetHotelStopsAllRequestModel request = new GetHotelStopsAllRequestModel();
+			GetRoomAvailibilityPriceMultipleRequestModel request = new GetRoomAvailibilityPriceMultipleRequestModel();
 			request.setHotelId(controller.getHotelId());
 			
 			// The stop request takes arrays, and here each holds only the chosen market or room.

@@ -1,0 +1,194 @@
+package com.welvatec.mobile.hotel.negotiator.models.addspo;
+
+public class OnArrivalPPDiscountModel extends CreateSpoBaseModel {
+
+	private boolean dowMon;
+	private boolean dowTue;
+	private boolean dowWed;
+	private boolean dowThu;
+	private boolean dowFri;
+	private boolean dowSat;
+	private boolean dowSun;
+	private double price1;
+	private double price2;
+	private double price3;
+	private double price4;
+	private double price5;
+	private double price6;
+	private double price7;
+	private double price8;
+	private double price9;
+	private double price10;
+	private double priceChd1Grp1;
+	private double priceChd1Grp2;
+	private double priceChd2;
+	private double priceInf;
+
+	public boolean isDowMon() {
+		return dowMon;
+	}
+
+	public void setDowMon(boolean dowMon) {
+		this.dowMon = dowMon;
+	}
+
+	public boolean isDowTue() {
+		return dowTue;
+	}
+
+	public void setDowTue(boolean dowTue) {
+		this.dowTue = dowTue;
+	}
+
+	public boolean isDowWed() {
+		return dowWed;
+	}
+
+	public void setDowWed(boolean dowWed) {
+		this.dowWed = dowWed;
+	}
+
+	public boolean isDowThu() {
+		return dowThu;
+	}
+
+	public void setDowThu(boolean dowThu) {
+		this.dowThu = dowThu;
+	}
+
+	public boolean isDowFri() {
+		return dowFri;
+	}
+
+	public void setDowFri(boolean dowFri) {
+		this.dowFri = dowFri;
+	}
+
+	public boolean isDowSat() {
+		return dowSat;
+	}
+
+	public void setDowSat(boolean dowSat) {
+		this.dowSat = dowSat;
+	}
+
+	public boolean isDowSun() {
+		return dowSun;
+	}
+
+	public void setDowSun(boolean dowSun) {
+		this.dowSun = dowSun;
+	}
+
+	public double getPrice1() {
+		return price1;
+	}
+
+	public void setPrice1(double price1) {
+		this.price1 = price1;
+	}
+
+	public double getPrice2() {
+		return price2;
+	}
+
+	public void setPrice2(double price2) {
+		this.price2 = price2;
+	}
+
+	public double getPrice3() {
+		return price3;
+	}
+
+	public void setPrice3(double price3) {
+		this.price3 = price3;
+	}
+
+	public double getPrice4() {
+		return price4;
+	}
+
+	public void setPrice4(double price4) {
+		this.price4 = price4;
+	}
+
+	public double getPrice5() {
+		return price5;
+	}
+
+	public void setPrice5(double price5) {
+		this.price5 = price5;
+	}
+
+	public double getPrice6() {
+		return price6;
+	}
+
+	public void setPrice6(double price6) {
+		this.price6 = price6;
+	}
+
+	public double getPrice7() {
+		return price7;
+	}
+
+	public void setPrice7(double price7) {
+		this.price7 = price7;
+	}
+
+	public double getPrice8() {
+		return price8;
+	}
+
+	public void setPrice8(double price8) {
+		this.price8 = price8;
+	}
+
+	public double getPrice9() {
+		return price9;
+	}
+
+	public void setPrice9(double price9) {
+		this.price9 = price9;
+	}
+
+	public double getPrice10() {
+		return price10;
+	}
+
+	public void setPrice10(double price10) {
+		this.price10 = price10;
+	}
+
+	public double getPriceChd1Grp1() {
+		return priceChd1Grp1;
+	}
+
+	public void setPriceChd1Grp1(double priceChd1Grp1) {
+		this.priceChd1Grp1 = priceChd1Grp1;
+	}
+
+	public double getPriceChd1Grp2() {
+		return priceChd1Grp2;
+	}
+
+	public void setPriceChd1Grp2(double priceChd1Grp2) {
+		this.priceChd1Grp2 = priceChd1Grp2;
+	}
+
+	public double getPriceChd2() {
+		return priceChd2;
+	}
+
+	public void setPriceChd2(double priceChd2) {
+		this.priceChd2 = priceChd2;
+	}
+
+	public double getPriceInf() {
+		return priceInf;
+	}
+
+	public void setPriceInf(double priceInf) {
+		this.priceInf = priceInf;
+	}
+}

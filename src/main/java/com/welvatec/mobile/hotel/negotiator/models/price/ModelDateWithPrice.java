@@ -1,0 +1,4 @@
+package com.welvatec.mobile.hotel.negotiator.models.price;
+
+public class ModelDateWithPrice {
+}

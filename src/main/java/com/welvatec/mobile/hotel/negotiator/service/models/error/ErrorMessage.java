@@ -1,0 +1,4 @@
+package com.welvatec.mobile.hotel.negotiator.service.models.error;
+
+public class ErrorMessage {
+}
