@@ -126,6 +126,17 @@ public class BackendServer {
 			users.add(e.getAsJsonObject());
 		}
 		spoTypes = seed.getAsJsonArray("spoTypes");
+		// Seeded day values (in-house pax can only come from here).
+		for (JsonObject hotel : hotels) {
+			if (hotel.has("days")) {
+				for (JsonElement e : hotel.getAsJsonArray("days")) {
+					JsonObject seeded = e.getAsJsonObject();
+					Day day = day(num(hotel, "hotelId"), num(seeded, "roomId"), num(seeded, "saleMarketId"), LocalDate.parse(str(seeded, "date")), true);
+					day.available = num(seeded, "available");
+					day.inhousePax = num(seeded, "inhousePax");
+				}
+			}
+		}
 
 		endpoints.put("nonsecure/register", (b, s, p) -> register(b));
 		endpoints.put("authenticate", (b, s, p) -> authenticate(b));

@@ -1718,6 +1718,7 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 					// is stopped. The pending color of ll_newStop is set from each date in turn,
 					// so the last date decides it: green for 0 (remove), red for 1 (add),
 					// transparent for -1.
+					holder.ll_currentStop.removeAllViews();
 					for (ModelDateWithStop dateStop : stopItem
 							.getArrSquareDateWithStop()) {
 						holder.tv_availibilityCount.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.welvatec.mobile.hotel.negotiator.R;
 import com.welvatec.mobile.hotel.negotiator.base.BaseActivity;
-import com.welvatec.mobile.hotel.negotiator.models.gethotelstops.GetHotelStopsRequestModel;
+import com.welvatec.mobile.hotel.negotiator.models.availibility.GetRoomAvailibilityPriceMultipleRequestModel;
 import com.welvatec.mobile.hotel.negotiator.models.gethotelstops.HotelStopModel;
 import com.welvatec.mobile.hotel.negotiator.models.getroomavailibilityprice.GetRoomAvailibilityPriceRequestModel;
 import com.welvatec.mobile.hotel.negotiator.models.getroomavailibilityprice.RoomAvailibilityPriceModel;
@@ -1202,17 +1202,17 @@ public class PriceStopActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 		private boolean requestData() {
-			GetHotelStopsRequestModel request = new GetHotelStopsRequestModel();
+			GetRoomAvailibilityPriceMultipleRequestModel request = new GetRoomAvailibilityPriceMultipleRequestModel();
 			request.setHotelId(controller.getHotelId());
-			request.setRoomType(roomTypeModel.get(selectedRoomType).getRoomId());
-			request.setMarket(marketsModel.get(selectedMarket).getSaleMarketId());
+			request.setRoomType(new int[] {roomTypeModel.get(selectedRoomType).getRoomId()});
+			request.setMarket(new int[] {marketsModel.get(selectedMarket).getSaleMarketId()});
 			try {
 			request.setFrom(longDateFormater.parse(tv_startDate.getText().toString()));
 			request.setTo(longDateFormater.parse(tv_endDate.getText().toString()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			return false;
+			return new WebServices().getHotelStops(request);
 		}
 	}
 }

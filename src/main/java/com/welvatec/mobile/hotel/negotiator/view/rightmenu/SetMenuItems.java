@@ -250,7 +250,7 @@ public class SetMenuItems {
 
 						// dil değiştiginde yeniden yukle
 						activity.finish();
-						context.startActivity(activity.getIntent());
+						activity.startActivity(activity.getIntent());
 
 					}
 				});

@@ -1,0 +1,118 @@
+package com.welvatec.mobile.hotel.negotiator.price;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.welvatec.mobile.hotel.negotiator.BackendTestCase;
+import com.welvatec.mobile.hotel.negotiator.R;
+import com.welvatec.mobile.hotel.negotiator.models.updateroomavailibilityprice.UpdateAvailibilityModel;
+import com.welvatec.mobile.hotel.negotiator.models.updateroomavailibilityprice.UpdateRoomAvailibilityPriceRequestModel;
+import com.welvatec.mobile.hotel.negotiator.service.communications.WebServices;
+import com.welvatec.mobile.hotel.negotiator.view.home.SPOTabActivity;
+import com.welvatec.mobile.hotel.negotiator.view.pricestop.PriceGraphicActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PriceChartTest extends BackendTestCase {
+
+	/** Records what the chart draws: each series line with the price labels drawn on its points. */
+	private static class Lines extends Canvas {
+		List<Integer> colors = new ArrayList<>();
+		List<List<String>> values = new ArrayList<>();
+
+		@Override
+		public void drawPath(Path path, Paint paint) {
+			// series lines are stroked 2 px wide; point shapes are filled
+			if (paint.getStyle() == Paint.Style.STROKE && paint.getStrokeWidth() == 2f) {
+				colors.add(paint.getColor());
+				values.add(new ArrayList<>());
+			}
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			if (paint.getTextSize() == 12f)
+				values.get(values.size() - 1).add(text);
+		}
+	}
+
+	private ViewGroup chartView;
+
+	private Lines draw() {
+		Lines lines = new Lines();
+		chartView.getChildAt(0).draw(lines);
+		return lines;
+	}
+
+	/** Prices for the first day of this month: 1 adult 90, first child group 40, infant 10. */
+	private void setPrices() {
+		Calendar first = Calendar.getInstance();
+		first.set(first.get(Calendar.YEAR), first.get(Calendar.MONTH), 1, 0, 0, 0);
+		UpdateAvailibilityModel day = new UpdateAvailibilityModel();
+		day.setDate(first.getTime());
+		day.setPrice1(90);
+		day.setPriceChd1Grp1(40);
+		day.setPriceInf(10);
+		UpdateRoomAvailibilityPriceRequestModel request = new UpdateRoomAvailibilityPriceRequestModel();
+		request.setRoomType(11);
+		request.setMarket(21);
+		request.setList(Arrays.asList(day));
+		assertTrue(new WebServices().updateRateandAvailibility(request));
+	}
+
+	@Test
+	public void chartDrawsOneLinePerSelectedPax() {
+		login();
+		setPrices();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		SPOTabActivity tab = Robolectric.buildActivity(SPOTabActivity.class, new Intent(host, SPOTabActivity.class)).setup().get();
+		tab.findViewById(R.id.tv_price).performClick();
+		PriceGraphicActivity screen = Robolectric.buildActivity(PriceGraphicActivity.class,
+				shadowOf(tab).getNextStartedActivity()).setup().get();
+		chartView = screen.findViewById(R.id.ll_chartView);
+		waitFor(() -> chartView.getChildCount() > 0);
+
+		// Germany, Standard Double, this month: the first pax (1 adult) is drawn, one point per day
+		Lines lines = draw();
+		assertEquals(1, lines.colors.size());
+		assertEquals(screen.getResources().getColor(R.color.blueDarkColor), (int) lines.colors.get(0));
+		assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DATE), lines.values.get(0).size());
+		assertEquals("90", lines.values.get(0).get(0));
+		assertEquals("0", lines.values.get(0).get(1));
+
+		// tapping pax adds and removes their lines
+		AdapterView<?> pax = screen.findViewById(R.id.gv_pax);
+		pax.performItemClick(null, 6, 6);
+		pax.performItemClick(null, 0, 0);
+		lines = draw();
+		assertEquals(Arrays.asList(Color.MAGENTA), lines.colors);
+		assertEquals("10", lines.values.get(0).get(0));
+
+		screen.findViewById(R.id.tv_paxSelectAll).performClick();
+		lines = draw();
+		assertEquals(7, lines.colors.size());
+		assertEquals("90", lines.values.get(0).get(0));
+		assertEquals(screen.getResources().getColor(R.color.greenDarkColor), (int) lines.colors.get(3));
+		assertEquals("40", lines.values.get(3).get(0));
+		assertEquals("0", lines.values.get(4).get(0));
+
+		screen.findViewById(R.id.tv_paxSelectNone).performClick();
+		assertEquals(0, draw().colors.size());
+	}
+}

@@ -1,0 +1,175 @@
+package com.welvatec.mobile.hotel.negotiator.price;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.welvatec.mobile.hotel.negotiator.BackendTestCase;
+import com.welvatec.mobile.hotel.negotiator.R;
+import com.welvatec.mobile.hotel.negotiator.controller.ApplicationModel;
+import com.welvatec.mobile.hotel.negotiator.controller.Controller;
+import com.welvatec.mobile.hotel.negotiator.view.custom.verticalseekbar.VerticalSeekBar;
+import com.welvatec.mobile.hotel.negotiator.view.pricestop.PriceStopActivity;
+import com.welvatec.mobile.hotel.negotiator.view.pricestop.PriceStopActivityTablet;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PriceStopTest extends BackendTestCase {
+
+	private Activity screen;
+	private ViewGroup days;
+
+	/**
+	 * Opens the screen with its web tasks held until it is shown, as the network's delay does on a
+	 * device: the screen hides its menu items when the first answer comes, so the menu must exist.
+	 */
+	private void open(Class<? extends Activity> cls, Intent intent) {
+		CountDownLatch shown = new CountDownLatch(1);
+		ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+			try {
+				shown.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			task.run();
+		}).start());
+		screen = Robolectric.buildActivity(cls, intent).setup().get();
+		shown.countDown();
+		days = screen.findViewById(R.id.gv_priceList);
+		waitForGrid();
+	}
+
+	private void waitForGrid() {
+		waitFor(() -> screen.findViewById(R.id.ll_gridView).getVisibility() == View.VISIBLE && days.getChildCount() > 0);
+	}
+
+	private View day(int index) {
+		return days.getChildAt(index);
+	}
+
+	private String price(int day) {
+		return ((TextView) day(day).findViewById(R.id.tv_price)).getText().toString();
+	}
+
+	private VerticalSeekBar bar(int day) {
+		return day(day).findViewById(R.id.vertical_seekBar);
+	}
+
+	private boolean stopped(int day) {
+		return shadowOf(bar(day).getSeekBarThumb()).getCreatedFromResId() == R.drawable.btn_price_stop;
+	}
+
+	private String text(int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private void waitForAlert(int message) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& screen.getString(message).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+	}
+
+	private void choose(int field, int item) {
+		screen.findViewById(field).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
+	private static void tap(AdapterView<?> view, int position) {
+		view.performItemClick(null, position, position);
+	}
+
+	@Test
+	public void phoneEditorSavesPriceAndStop() {
+		login();
+		open(PriceStopActivity.class, new Intent(RuntimeEnvironment.getApplication(), PriceStopActivity.class));
+		assertEquals("Germany", text(R.id.tv_market));
+		assertEquals("Standard Double", text(R.id.tv_roomType));
+		assertEquals("1 " + screen.getString(R.string.Adult), text(R.id.tv_pax));
+		assertEquals("0", price(0));
+
+		// dragging the first day's slider, then one step up with +
+		bar(0).setProgress(150);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_minusPlus).getVisibility());
+		assertEquals("150", text(R.id.tv_selectedPrice));
+		screen.findViewById(R.id.btn_plus).performClick();
+		assertEquals("151", price(0));
+		day(1).findViewById(R.id.ll_date).performLongClick();
+		assertEquals(true, stopped(1));
+
+		shadowOf(screen).clickMenuItem(R.id.btn_update);
+		waitForAlert(R.string.updatedRateandAvailibility);
+
+		// choosing the market again reloads prices and stops from the backend
+		choose(R.id.tv_market, 0);
+		waitForGrid();
+		assertEquals("151", price(0));
+		assertEquals("0", price(1));
+		assertEquals(true, stopped(1));
+		assertEquals(false, stopped(0));
+	}
+
+	@Test
+	public void phoneEditorValidation() {
+		login();
+		open(PriceStopActivity.class, new Intent(RuntimeEnvironment.getApplication(), PriceStopActivity.class));
+
+		screen.findViewById(R.id.tv_endDate).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DATE));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForAlert(R.string.warningEndDateAfterStartDate);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_gridView).getVisibility());
+
+		// a market that came without an id counts as none chosen
+		ApplicationModel.getInstance().getSpoMarkets().get(2).setSaleMarketId(0);
+		choose(R.id.tv_market, 2);
+		waitForAlert(R.string.warningChooseRoomType);
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void tabletEditorSavesPriceAndStop() {
+		login();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Controller.getInstance().showPriceStopScreen(host);
+		open(PriceStopActivityTablet.class, shadowOf(host).getNextStartedActivity());
+		AdapterView<?> markets = screen.findViewById(R.id.gv_markets);
+
+		tap(screen.findViewById(R.id.gv_pax), 1);
+		bar(0).setProgress(80);
+		assertEquals("80", text(R.id.tv_selectedPrice));
+		screen.findViewById(R.id.btn_minus).performClick();
+		assertEquals("79", price(0));
+		day(0).findViewById(R.id.ll_date).performLongClick();
+
+		shadowOf(screen).clickMenuItem(R.id.btn_update);
+		waitForAlert(R.string.updatedRateandAvailibility);
+
+		tap(markets, 0);
+		waitForGrid();
+		assertEquals("79", price(0));
+		assertEquals(true, stopped(0));
+
+		ApplicationModel.getInstance().getSpoMarkets().get(1).setSaleMarketId(0);
+		tap(markets, 1);
+		waitForAlert(R.string.warningChooseRoomType);
+	}
+}
