@@ -42,7 +42,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Cipher;
@@ -182,7 +181,7 @@ public class BackendServer {
 		return server.getAddress().getPort();
 	}
 
-	/** Crash reports as received, unwrapped from {"nameValuePairs":…} when sent that way. */
+	/** Crash reports as received. */
 	public synchronized List<JsonObject> getCrashLogs() {
 		return new ArrayList<>(crashLogs);
 	}
@@ -275,11 +274,7 @@ public class BackendServer {
 	}
 
 	private JsonObject readBody(HttpExchange exchange) throws IOException, ApiError {
-		InputStream in = exchange.getRequestBody();
-		if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
-			in = new GZIPInputStream(in);
-		}
-		String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		if (text.isBlank()) {
 			return new JsonObject();
 		}
@@ -799,8 +794,7 @@ public class BackendServer {
 	// ---------------------------------------------------------------- crash logs
 
 	private JsonObject crashLog(JsonObject body) {
-		JsonObject report = body.has("nameValuePairs") && body.get("nameValuePairs").isJsonObject() ? body.getAsJsonObject("nameValuePairs") : body;
-		crashLogs.add(report);
+		crashLogs.add(body);
 		return new JsonObject();
 	}
 
