@@ -113,15 +113,26 @@ public class LoginTest extends BackendTestCase {
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
+	private static String closedUrl() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return "http://127.0.0.1:" + socket.getLocalPort();
+		}
+	}
+
 	@Test
 	public void refusedFirstUrlIsAnsweredFromSecond() throws Exception {
-		int closedPort;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closedPort = socket.getLocalPort();
-		}
-		System.setProperty("negotiator.baseUrl1", "http://127.0.0.1:" + closedPort);
+		System.setProperty("negotiator.baseUrl1", closedUrl());
 		LoginActivity login = logIn(EMAIL, PASSWORD);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(101, Controller.getInstance().getHotelId());
+	}
+
+	@Test
+	public void unreachableBackendAsksToCheckConnection() throws Exception {
+		System.setProperty("negotiator.baseUrl1", closedUrl());
+		System.setProperty("negotiator.baseUrl2", closedUrl());
+		LoginActivity login = logIn(EMAIL, PASSWORD);
+		assertEquals(login.getString(R.string.Please_check_your_internet_connection), shownMessage());
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 }

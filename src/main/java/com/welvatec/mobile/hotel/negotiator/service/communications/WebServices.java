@@ -44,8 +44,8 @@ import org.springframework.web.client.ResourceAccessException;
  * Each call posts its request model through the inherited rest template and blocks on network I/O,
  * so it must not run on Android's main thread. A result is stored through its own setter on the
  * application model, and a server error is stored as the application exception. When neither
- * arrives, the exception is set to null. Most calls also pass the response's SecureCheck to
- * setSecureCheck.
+ * arrives, the exception holds the last attempt's connection error, or null. Most calls also
+ * pass the response's SecureCheck to setSecureCheck.
  */
 public class WebServices extends WebServiceHandler {
 
@@ -71,7 +71,9 @@ public class WebServices extends WebServiceHandler {
 		// The loop counter is passed straight in. The first pass (0) clears the error flag so the
 		// first URL is used. Any other value (1 after one exception) sets it, so the retry goes to
 		// the second URL. Every call passes 0 on its first pass, so the shared flag never carries
-		// over from an earlier call.
+		// over from an earlier call. Each pass also clears the stored error, so after the loop it
+		// holds only what the last attempt left.
+		applicationModel.setApplicationException(null);
 		if (secondUrl == 0) {
 
 			webServiceURLs.setUrl1Error(false);
@@ -125,19 +127,13 @@ public class WebServices extends WebServiceHandler {
 			  }
 		  }
 		  if (response != null && response.getResult() != null) {
-			  // On success the application exception is left as it was. Only the failure branches
-			  // write to it.
+			  // On success the application exception stays as the last pass cleared it.
 			  result = response.getResult();
 		  } else if (response != null && response.getError() != null) {
 			  applicationModel.setApplicationException(response.getError());
-		  } else {
-			  // This branch runs when both attempts threw, or a response came with neither result
-			  // nor error. The stored exception is set to null, so callers see a failed call with
-			  // no server error attached.
-			  applicationModel.setApplicationException(null);
 		  }
-		  // A null return is the failure signal. Any server error is left in the application model
-		  // for the caller to read.
+		  // A null return is the failure signal. Any server error, or the connection error of a last
+		  // attempt that could not connect, is left in the application model for the caller to read.
 		  return result;
 	}
 	  
@@ -185,8 +181,6 @@ public class WebServices extends WebServiceHandler {
 			result = true;
 		} else if (response != null && response.getError() != null) {
 			  applicationModel.setApplicationException(response.getError());
-		  } else {
-			  applicationModel.setApplicationException(null);
 		  }
 		return result;
 	}
@@ -243,8 +237,6 @@ public class WebServices extends WebServiceHandler {
 			result = true;
 		} else if (response != null && response.getError() != null) {
 			  applicationModel.setApplicationException(response.getError());
-		  } else {
-			  applicationModel.setApplicationException(null);
 		  }
 		return result;  
 	}
@@ -292,8 +284,6 @@ Hotel Spo Types
 		result = true;
 	} else if (response != null && response.getError() != null) {
 		  applicationModel.setApplicationException(response.getError());
-	  } else {
-		  applicationModel.setApplicationException(null);
 	  }
 	return result;
 }
@@ -343,8 +333,6 @@ Hotel Spo Parameters
 		result = true;
 	} else if (response != null && response.getError() != null) {
 		  applicationModel.setApplicationException(response.getError());
-	  } else {
-		  applicationModel.setApplicationException(null);
 	  }
 	return result;
 }
@@ -394,8 +382,6 @@ Get Hotel Stops
 		result = true;
 	} else if (response != null && response.getError() != null) {
 		  applicationModel.setApplicationException(response.getError());
-	  } else {
-		  applicationModel.setApplicationException(null);
 	  }
 	return result;
 }
@@ -443,8 +429,6 @@ Update Hotel Stops
 		result = true;
 	} else if (response != null && response.getError() != null) {
 		  applicationModel.setApplicationException(response.getError());
-	  } else {
-		  applicationModel.setApplicationException(null);
 	  }
 	return result;
 }
@@ -495,8 +479,6 @@ Get Hotel Rate and Availability
 		result = true;
 	} else if (response != null && response.getError() != null) {
 		  applicationModel.setApplicationException(response.getError());
-	  } else {
-		  applicationModel.setApplicationException(null);
 	  }
 	return result;
 }
@@ -546,8 +528,6 @@ Get Hotel Rate and Availability Multible
 		result = true;
 	} else if (response != null && response.getError() != null) {
 		  applicationModel.setApplicationException(response.getError());
-	  } else {
-		  applicationModel.setApplicationException(null);
 	  }
 	return result;
 }
@@ -599,8 +579,6 @@ Room Forecast
 		result = true;
 	} else if (response != null && response.getError() != null) {
 		  applicationModel.setApplicationException(response.getError());
-	  } else {
-		  applicationModel.setApplicationException(null);
 	  }
 	return result;
 }
@@ -651,8 +629,6 @@ Update Rate and Availibility
 			result = true;
 		} else if (response != null && response.getError() != null) {
 			  applicationModel.setApplicationException(response.getError());
-		  } else {
-			  applicationModel.setApplicationException(null);
 		  }
 		return result;
 	}
@@ -705,8 +681,6 @@ Hotel Availibility Update
 		result = true;
 	} else if (response != null && response.getError() != null) {
 		  applicationModel.setApplicationException(response.getError());
-	  } else {
-		  applicationModel.setApplicationException(null);
 	  }
 	return result;
 }
@@ -748,8 +722,6 @@ Hotel Availibility Update
  		result = true;
  	} else if (response != null && response.getError() != null) {
  		  applicationModel.setApplicationException(response.getError());
- 	  } else {
- 		  applicationModel.setApplicationException(null);
  	  }
  	return result;
  	  
@@ -800,8 +772,6 @@ Hotel Availibility Update
    		result = true;
    	} else if (response != null && response.getError() != null) {
    		  applicationModel.setApplicationException(response.getError());
-   	  } else {
-   		  applicationModel.setApplicationException(null);
    	  }
    	return result;
 }
@@ -849,8 +819,6 @@ Hotel Availibility Update
    		result = true;
    	} else if (response != null && response.getError() != null) {
    		  applicationModel.setApplicationException(response.getError());
-   	  } else {
-   		  applicationModel.setApplicationException(null);
    	  }
    	return result;
 }
@@ -898,8 +866,6 @@ Hotel Availibility Update
    		result = true;
    	} else if (response != null && response.getError() != null) {
    		  applicationModel.setApplicationException(response.getError());
-   	  } else {
-   		  applicationModel.setApplicationException(null);
    	  }
    	return result;
 }
@@ -948,8 +914,6 @@ Hotel Availibility Update
    		result = true;
    	} else if (response != null && response.getError() != null) {
    		  applicationModel.setApplicationException(response.getError());
-   	  } else {
-   		  applicationModel.setApplicationException(null);
    	  }
    	return result;
 }
@@ -999,8 +963,6 @@ Hotel Availibility Update
   		result = true;
   	} else if (response != null && response.getError() != null) {
   		  applicationModel.setApplicationException(response.getError());
-  	  } else {
-  		  applicationModel.setApplicationException(null);
   	  }
   	return result;
 }
@@ -1047,8 +1009,6 @@ Hotel Availibility Update
  		result = true;
  	} else if (response != null && response.getError() != null) {
  		  applicationModel.setApplicationException(response.getError());
- 	  } else {
- 		  applicationModel.setApplicationException(null);
  	  }
  	return result;
 }
