@@ -1,7 +1,9 @@
 // Stand-in for com.google.android.gcm.GCMRegistrar (the GCM client library, served by no registry
 // here), written from the app's callers. Called members only. There is no push service to reach:
 // register assigns a registration id itself and keeps it, with the "registered on server" flag, in
-// the app's "com.google.android.gcm" preferences.
+// the app's "com.google.android.gcm" preferences. As the library does, register and unregister hand
+// the id to the app's <package>.GCMIntentService off the main thread; Robolectric runs no started
+// service, so the stand-in makes that service itself and calls its callback on a new thread.
 package com.google.android.gcm;
 
 import android.content.Context;
@@ -55,12 +57,15 @@ public final class GCMRegistrar {
 	}
 
 	public static void register(Context context, String... senderIds) {
-		getPreferences(context).edit()
-				.putString(PROPERTY_REG_ID, UUID.randomUUID().toString()).commit();
+		String regId = UUID.randomUUID().toString();
+		getPreferences(context).edit().putString(PROPERTY_REG_ID, regId).commit();
+		deliver(context, regId, true);
 	}
 
 	public static void unregister(Context context) {
+		String regId = getRegistrationId(context);
 		getPreferences(context).edit().remove(PROPERTY_REG_ID).commit();
+		deliver(context, regId, false);
 	}
 
 	public static boolean isRegisteredOnServer(Context context) {
@@ -69,6 +74,23 @@ public final class GCMRegistrar {
 
 	public static void setRegisteredOnServer(Context context, boolean flag) {
 		getPreferences(context).edit().putBoolean(PROPERTY_ON_SERVER, flag).commit();
+	}
+
+	private static void deliver(Context context, String regId, boolean registered) {
+		Context app = context.getApplicationContext();
+		new Thread(() -> {
+			GCMBaseIntentService service;
+			try {
+				service = (GCMBaseIntentService) Class.forName(app.getPackageName() + ".GCMIntentService")
+						.getDeclaredConstructor().newInstance();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+			if (registered)
+				service.onRegistered(app, regId);
+			else
+				service.onUnregistered(app, regId);
+		}).start();
 	}
 
 	private static SharedPreferences getPreferences(Context context) {

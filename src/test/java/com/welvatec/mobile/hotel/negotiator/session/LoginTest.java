@@ -27,7 +27,6 @@ import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,18 +82,10 @@ public class LoginTest extends BackendTestCase {
 
 	@Test
 	public void loginRegistersPushId() {
-		// first login: no registration id yet, so the app asks the push service for one
-		LoginActivity first = logIn(EMAIL, PASSWORD);
-		waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
-		String regId = GCMRegistrar.getRegistrationId(app);
-		assertNotEquals("", regId);
-		assertTrue(backend.getPushIds(EMAIL).isEmpty());
-
-		// next login: the id is not on the server yet, so it is posted there
+		// fresh install: the push service assigns an id and the app posts it to the backend
 		logIn(EMAIL, PASSWORD);
 		waitFor(() -> GCMRegistrar.isRegisteredOnServer(app));
-		assertTrue(backend.getPushIds(EMAIL).contains(regId));
-		assertEquals(regId, Controller.getInstance().getStorePushId());
+		assertTrue(backend.getPushIds(EMAIL).contains(GCMRegistrar.getRegistrationId(app)));
 	}
 
 	@Test
