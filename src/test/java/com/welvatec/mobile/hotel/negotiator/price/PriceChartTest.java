@@ -19,6 +19,7 @@ import com.welvatec.mobile.hotel.negotiator.view.pricestop.PriceGraphicActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +27,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,8 +78,7 @@ public class PriceChartTest extends BackendTestCase {
 		assertTrue(new WebServices().updateRateandAvailibility(request));
 	}
 
-	@Test
-	public void chartDrawsOneLinePerSelectedPax() {
+	private PriceGraphicActivity open() {
 		login();
 		setPrices();
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -87,6 +88,18 @@ public class PriceChartTest extends BackendTestCase {
 				shadowOf(tab).getNextStartedActivity()).setup().get();
 		chartView = screen.findViewById(R.id.ll_chartView);
 		waitFor(() -> chartView.getChildCount() > 0);
+		return screen;
+	}
+
+	/** Taps a market and waits for whatever it requests. */
+	private static void tapMarket(PriceGraphicActivity screen, int position) {
+		((AdapterView<?>) screen.findViewById(R.id.lv_markets)).performItemClick(null, position, position);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void chartDrawsOneLinePerSelectedPax() {
+		PriceGraphicActivity screen = open();
 
 		// Germany, Standard Double, this month: the first pax (1 adult) is drawn, one point per day
 		Lines lines = draw();
@@ -114,5 +127,26 @@ public class PriceChartTest extends BackendTestCase {
 
 		screen.findViewById(R.id.tv_paxSelectNone).performClick();
 		assertEquals(0, draw().colors.size());
+	}
+
+	@Test
+	public void deselectingTheOnlyMarketRequestsNothing() {
+		PriceGraphicActivity screen = open();
+		((AdapterView<?>) screen.findViewById(R.id.lv_markets)).performItemClick(null, 0, 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("90", draw().values.get(0).get(0));
+	}
+
+	@Test
+	public void reloadDrawsOnlyTheNewDataForTheSelectedPax() {
+		PriceGraphicActivity screen = open();
+		((AdapterView<?>) screen.findViewById(R.id.gv_pax)).performItemClick(null, 6, 6);
+		// United Kingdom added, then Germany dropped: its prices are all 0
+		tapMarket(screen, 1);
+		tapMarket(screen, 0);
+		Lines lines = draw();
+		assertEquals(Arrays.asList(screen.getResources().getColor(R.color.blueDarkColor), Color.MAGENTA), lines.colors);
+		assertEquals("0", lines.values.get(0).get(0));
+		assertEquals("0", lines.values.get(1).get(0));
 	}
 }

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ActionMenuView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -23,10 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Calendar;
-import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,22 +36,8 @@ public class PriceStopTest extends BackendTestCase {
 	private Activity screen;
 	private ViewGroup days;
 
-	/**
-	 * Opens the screen with its web tasks held until it is shown, as the network's delay does on a
-	 * device: the screen hides its menu items when the first answer comes, so the menu must exist.
-	 */
 	private void open(Class<? extends Activity> cls, Intent intent) {
-		CountDownLatch shown = new CountDownLatch(1);
-		ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
-			try {
-				shown.await();
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			task.run();
-		}).start());
 		screen = Robolectric.buildActivity(cls, intent).setup().get();
-		shown.countDown();
 		days = screen.findViewById(R.id.gv_priceList);
 		waitForGrid();
 	}
@@ -94,6 +80,24 @@ public class PriceStopTest extends BackendTestCase {
 		view.performItemClick(null, position, position);
 	}
 
+	/** The menu behind the action bar's buttons. */
+	private static Menu actionBarMenu(View view) {
+		if (view instanceof ActionMenuView)
+			return ((ActionMenuView) view).getMenu();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			Menu menu = actionBarMenu(((ViewGroup) view).getChildAt(i));
+			if (menu != null)
+				return menu;
+		}
+		return null;
+	}
+
+	private void openTablet() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Controller.getInstance().showPriceStopScreen(host);
+		open(PriceStopActivityTablet.class, shadowOf(host).getNextStartedActivity());
+	}
+
 	@Test
 	public void phoneEditorSavesPriceAndStop() {
 		login();
@@ -125,6 +129,14 @@ public class PriceStopTest extends BackendTestCase {
 	}
 
 	@Test
+	public void phoneEditorShowsUpdateAndChangeOnceTheGridIsLoaded() {
+		login();
+		open(PriceStopActivity.class, new Intent(RuntimeEnvironment.getApplication(), PriceStopActivity.class));
+		waitFor(() -> actionBarMenu(screen.getWindow().getDecorView()).findItem(R.id.btn_update).isVisible());
+		assertEquals(true, actionBarMenu(screen.getWindow().getDecorView()).findItem(R.id.btn_change).isVisible());
+	}
+
+	@Test
 	public void phoneEditorValidation() {
 		login();
 		open(PriceStopActivity.class, new Intent(RuntimeEnvironment.getApplication(), PriceStopActivity.class));
@@ -148,9 +160,7 @@ public class PriceStopTest extends BackendTestCase {
 	@Config(qualifiers = "large")
 	public void tabletEditorSavesPriceAndStop() {
 		login();
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		Controller.getInstance().showPriceStopScreen(host);
-		open(PriceStopActivityTablet.class, shadowOf(host).getNextStartedActivity());
+		openTablet();
 		AdapterView<?> markets = screen.findViewById(R.id.gv_markets);
 
 		tap(screen.findViewById(R.id.gv_pax), 1);
@@ -171,5 +181,14 @@ public class PriceStopTest extends BackendTestCase {
 		ApplicationModel.getInstance().getSpoMarkets().get(1).setSaleMarketId(0);
 		tap(markets, 1);
 		waitForAlert(R.string.warningChooseRoomType);
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void tabletEditorShowsTheMonthFromItsFirstDay() {
+		login();
+		openTablet();
+		// this month, whatever today's day is
+		assertEquals("01", ((TextView) day(0).findViewById(R.id.tv_date)).getText().toString());
 	}
 }

@@ -92,4 +92,15 @@ public class StopTabTest extends TabScreenTest {
 		pickMonth(0);
 		assertEquals(Arrays.asList(false), stoppedDays(cell(GERMANY_DOUBLE, 6)));
 	}
+
+	@Test
+	public void reopenedScreenStepsFromTheShownYear() {
+		open(from -> Controller.getInstance().showStopTabScreen(from));
+		int year = Integer.parseInt(text(R.id.tv_yearTitle));
+		clickAndWaitForReload(screen.findViewById(R.id.tv_nextYear));
+		open(from -> Controller.getInstance().showStopTabScreen(from));
+		assertEquals(String.valueOf(year + 1), text(R.id.tv_yearTitle));
+		clickAndWaitForReload(screen.findViewById(R.id.tv_nextYear));
+		assertEquals(String.valueOf(year + 2), text(R.id.tv_yearTitle));
+	}
 }

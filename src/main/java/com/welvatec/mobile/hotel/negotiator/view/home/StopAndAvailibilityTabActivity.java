@@ -979,10 +979,10 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 	}
 	
 	/**
-	 * Moves currentCalendar by one year and reloads the data. currentCalendar starts at the
-	 * current date.
+	 * Moves the shown year by one and reloads the data.
 	 */
 	private void setSelectedYear(boolean isNextYear){
+		currentCalendar.set(Calendar.YEAR, selectedCurrentYear);
 		if(isNextYear){
 			currentCalendar.add(Calendar.YEAR, 1);
 		}else{

@@ -540,9 +540,9 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 	 * @return Kontrol sonucunun donusu.
 	 */
 	private boolean checkMandatoryField() {		
-		if (marketsModel != null && roomTypeModel != null) {
-			// Only the first selected market and room type are checked, and get(0) expects at
-			// least one entry in each list. An id of zero on either side means no request is sent.
+		if (marketsModel != null && roomTypeModel != null && !selectedMarketsIdList.isEmpty()) {
+			// Only the first selected market and room type are checked. No market selected, or an
+			// id of zero on either side, means no request is sent.
 			int saleMarket = marketsModel.get(Integer.parseInt(selectedMarketsIdList.get(0))).getSaleMarketId();
 			int roomId = roomTypeModel.get(Integer.parseInt(selectedRoomTypeIdList.get(0))).getRoomId();
 			
@@ -651,10 +651,16 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 			if (availibilityPriceList != null && availibilityPriceList.size() > 0) {
 				chartDateList.clear();
 				setCurrentDateList();
+				// The old lines are dropped; each selected pax gets a line of the new data.
+				removeAllDataSet();
+				multiRenderer.removeAllRenderers();
+				paxDatasetList.clear();
 				showChart();
 				// showChart must run before addSeriesToChart, which repaints mChartView and needs
 				// it created.
-				addSeriesToChart();
+				for (selectedPaxId = 0; selectedPaxId < policyList.size(); selectedPaxId++)
+					if (selectedPaxList.contains(policyList.get(selectedPaxId).getTitle()))
+						addSeriesToChart();
 			} else {
 				showAlertDialog(getString(R.string.No_Result), false);
 			}

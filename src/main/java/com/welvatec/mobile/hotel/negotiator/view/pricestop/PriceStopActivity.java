@@ -135,9 +135,10 @@ public class PriceStopActivity extends BaseActivity implements View.OnClickListe
 		
 		menuChange = menu.findItem(R.id.btn_change);
 		menuUpdate = menu.findItem(R.id.btn_update);
-		// Both actions stay hidden until a grid has loaded. showMenuButtons reveals them.
-		menuChange.setVisible(false);
-		menuUpdate.setVisible(false);
+		// Both actions show only while a grid is shown; hideMenuButtons and showMenuButtons
+		// rebuild the menu.
+		menuChange.setVisible(ll_gridView.getVisibility() == View.VISIBLE);
+		menuUpdate.setVisible(ll_gridView.getVisibility() == View.VISIBLE);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -209,20 +210,18 @@ public class PriceStopActivity extends BaseActivity implements View.OnClickListe
 
 	private void hideMenuButtons() {
 		tv_selectedPrice.setText("");
-		menuChange.setVisible(false);
-		menuUpdate.setVisible(false);
 		// Cleared so the next grid measures its seek bars again.
 		verticalSeekBarHeight = 0;
 		ll_gridView.setVisibility(View.GONE);
+		invalidateOptionsMenu();
 		
 		// Reloading resets the pax choice to the first entry and drops any edited mark.
 		setPaxList(selectedRoomType);
 	}
 	
 	private void showMenuButtons() {
-		menuChange.setVisible(true);
-		menuUpdate.setVisible(true);
 		ll_gridView.setVisibility(View.VISIBLE);
+		invalidateOptionsMenu();
 	}
 
 	public void completedSpoParametersService(Boolean result) {

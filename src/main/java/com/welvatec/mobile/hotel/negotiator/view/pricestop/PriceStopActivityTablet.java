@@ -165,8 +165,9 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_update, menu);
 		menuUpdate = menu.findItem(R.id.btn_update);
-		// Hidden until a price grid has been loaded.
-		menuUpdate.setVisible(false);
+		// Shown only while a price grid is shown; hideMenuButtons and showMenuButtons rebuild
+		// the menu.
+		menuUpdate.setVisible(ll_gridView.getVisibility() == View.VISIBLE);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -455,13 +456,13 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 
 	private void hideMenuButtons() {
 		tv_selectedPrice.setText("");
-		menuUpdate.setVisible(false);
 		ll_gridView.setVisibility(View.GONE);
+		invalidateOptionsMenu();
 	}
 
 	private void showMenuButtons() {
-		menuUpdate.setVisible(true);
 		ll_gridView.setVisibility(View.VISIBLE);
+		invalidateOptionsMenu();
 	}
 
 	private void getRoomAvailibilityPriceService() {
@@ -1050,9 +1051,9 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 			request.setDowWed(true);
 
 			Calendar cal = Calendar.getInstance();
-			// Start is the selected year and month on today's day of the month, with hour, minute
-			// and second set to zero.
-			cal.set(selectedYear, selectedMonth, cal.get(Calendar.DATE), 0, 0, 0);
+			// Start is the first day of the selected year and month, with hour, minute and second
+			// set to zero.
+			cal.set(selectedYear, selectedMonth, 1, 0, 0, 0);
 			Date startDate = cal.getTime();
 
 			if (selectedSecondMonth != -1) {
