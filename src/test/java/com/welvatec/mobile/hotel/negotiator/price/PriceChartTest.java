@@ -138,6 +138,15 @@ public class PriceChartTest extends BackendTestCase {
 	}
 
 	@Test
+	public void reloadAfterNextYearDrawsThatYear() {
+		PriceGraphicActivity screen = open();
+		screen.findViewById(R.id.iv_nextYear).performClick();
+		// United Kingdom added: Germany is still the first market, this month of next year has no prices
+		tapMarket(screen, 1);
+		assertEquals("0", draw().values.get(0).get(0));
+	}
+
+	@Test
 	public void reloadDrawsOnlyTheNewDataForTheSelectedPax() {
 		PriceGraphicActivity screen = open();
 		((AdapterView<?>) screen.findViewById(R.id.gv_pax)).performItemClick(null, 6, 6);
