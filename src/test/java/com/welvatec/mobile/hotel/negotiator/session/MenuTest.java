@@ -125,6 +125,16 @@ public class MenuTest extends BackendTestCase {
 		assertTrue(screen.isFinishing());
 		Intent restart = shadowOf(screen).getNextStartedActivity();
 		assertEquals(PriceManagementActivity.class.getName(), restart.getComponent().getClassName());
+
+		// the reopened screen reads in Turkish, and choosing English brings English back
+		Activity turkish = Robolectric.buildActivity(PriceManagementActivity.class, restart).setup().get();
+		ListView rows = openDrawer(turkish);
+		assertEquals("Dil", title(rows, 5));
+		rows.getChildAt(5).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		restart = shadowOf(turkish).getNextStartedActivity();
+		Activity english = Robolectric.buildActivity(PriceManagementActivity.class, restart).setup().get();
+		assertEquals("Language", title(openDrawer(english), 5));
 	}
 
 	@Test
