@@ -3,6 +3,8 @@ package com.welvatec.mobile.hotel.negotiator.price;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,11 +18,14 @@ import com.welvatec.mobile.hotel.negotiator.view.home.PriceTabActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Runs on a phone: portrait, 360 x 640 dp. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PriceTabTest extends BackendTestCase {
 
 	private PriceTabActivity screen;
@@ -51,6 +56,16 @@ public class PriceTabTest extends BackendTestCase {
 		rows.getChildAt(row).findViewById(R.id.tv_policyTitle).performLongClick();
 	}
 
+	/** Taps one day's square of a policy row. */
+	private void tap(int row, int day) {
+		GridView days = rows.getChildAt(row).findViewById(R.id.gv_policyDates);
+		View square = days.getChildAt(day);
+		float x = square.getLeft() + square.getWidth() / 2f, y = square.getTop() + square.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		days.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		days.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
 	/** Turns a picker as the user's scroll does. */
 	private void pick(int pickerId, int value) {
 		NumberPicker picker = screen.findViewById(pickerId);
@@ -70,7 +85,8 @@ public class PriceTabTest extends BackendTestCase {
 		title(1, "2 " + screen.getString(R.string.Adult));
 		assertEquals("0", cell(0, 0).getText().toString());
 
-		selectRow(0);
+		tap(0, 0);
+		tap(0, 27);
 		screen.findViewById(R.id.rb_fix).performClick();
 		pick(R.id.numberPickerY, 1);
 		pick(R.id.numberPickerO, 2);
@@ -79,6 +95,7 @@ public class PriceTabTest extends BackendTestCase {
 		waitForCell(0, 0, "125");
 		int red = screen.getResources().getColor(R.color.redColor);
 		assertEquals(red, cell(0, 27).getCurrentTextColor());
+		assertEquals("0", cell(0, 1).getText().toString());
 		assertEquals("0", cell(1, 0).getText().toString());
 
 		screen.findViewById(R.id.ll_updatePrice).performClick();
@@ -86,6 +103,7 @@ public class PriceTabTest extends BackendTestCase {
 		waitFor(() -> rows.getChildCount() > 1 && cell(0, 0).getCurrentTextColor() != red);
 		assertEquals("125", cell(0, 0).getText().toString());
 		assertEquals("125", cell(0, 27).getText().toString());
+		assertEquals("0", cell(0, 1).getText().toString());
 		assertEquals("0", cell(1, 0).getText().toString());
 	}
 
