@@ -25,10 +25,10 @@ import java.util.function.Consumer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Opens the stop/availability/forecast screen as the app does and reads its date grid. The screen is
- * tablet-sized so that the day cells are wide enough to be touched.
+ * Opens the stop/availability/forecast screen as the app does and reads its date grid, on a phone-sized
+ * screen (the phone form of the layout).
  */
-@Config(qualifiers = "w1280dp-h800dp-land")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class TabScreenTest extends BackendTestCase {
 
 	protected StopAndAvailibilityTabActivity screen;
