@@ -613,9 +613,9 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 			request.setDowWed(true);
 			
 			Calendar cal = Calendar.getInstance();
-			// The range is built from currentYear; the year arrows change only currentCal and the
-			// title. This set call leaves milliseconds at the current clock value.
-			cal.set(currentYear, selectedFirstMonth, 1, 0, 0, 0);
+			// The range is built from the year the arrows show. This set call leaves milliseconds at
+			// the current clock value.
+			cal.set(currentCal.get(Calendar.YEAR), selectedFirstMonth, 1, 0, 0, 0);
 			Date fromDate = cal.getTime();			
 			
 			if (selectedSecondMonth != -1)			
