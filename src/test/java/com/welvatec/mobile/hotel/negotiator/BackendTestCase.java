@@ -1,6 +1,10 @@
 package com.welvatec.mobile.hotel.negotiator;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
 
 import com.welvatec.mobile.hotel.negotiator.controller.ApplicationModel;
 import com.welvatec.mobile.hotel.negotiator.controller.Controller;
@@ -62,6 +66,15 @@ public abstract class BackendTestCase {
 		request.setPassword(PASSWORD);
 		assertTrue(new WebServices().authentication(request));
 		Controller.getInstance().setLogin(true);
+	}
+
+	/** Taps the middle of one child of a grid, as a finger does: down and up. */
+	public static void tapChild(GridView grid, int position) {
+		View child = grid.getChildAt(position);
+		float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Runs the main looper, letting background tasks finish, until the condition holds. */

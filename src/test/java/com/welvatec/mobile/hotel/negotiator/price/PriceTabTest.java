@@ -3,8 +3,6 @@ package com.welvatec.mobile.hotel.negotiator.price;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -58,12 +56,7 @@ public class PriceTabTest extends BackendTestCase {
 
 	/** Taps one day's square of a policy row. */
 	private void tap(int row, int day) {
-		GridView days = rows.getChildAt(row).findViewById(R.id.gv_policyDates);
-		View square = days.getChildAt(day);
-		float x = square.getLeft() + square.getWidth() / 2f, y = square.getTop() + square.getHeight() / 2f;
-		long time = SystemClock.uptimeMillis();
-		days.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-		days.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+		tapChild(rows.getChildAt(row).findViewById(R.id.gv_policyDates), day);
 	}
 
 	/** Turns a picker as the user's scroll does. */

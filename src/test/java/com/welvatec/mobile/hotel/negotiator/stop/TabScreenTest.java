@@ -2,8 +2,6 @@ package com.welvatec.mobile.hotel.negotiator.stop;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -78,13 +76,7 @@ public abstract class TabScreenTest extends BackendTestCase {
 	}
 
 	protected void tap(int row, int square) {
-		GridView dates = grid.getChildAt(row).findViewById(R.id.gv_stopDates);
-		View cell = dates.getChildAt(square);
-		float x = cell.getLeft() + cell.getWidth() / 2f;
-		float y = cell.getTop() + cell.getHeight() / 2f;
-		long time = SystemClock.uptimeMillis();
-		dates.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-		dates.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+		tapChild(grid.getChildAt(row).findViewById(R.id.gv_stopDates), square);
 	}
 
 	/** Whether each day strip of a stop cell is red (stopped). */
