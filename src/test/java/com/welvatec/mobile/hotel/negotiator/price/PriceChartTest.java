@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 
 import com.welvatec.mobile.hotel.negotiator.BackendTestCase;
 import com.welvatec.mobile.hotel.negotiator.R;
+import com.welvatec.mobile.hotel.negotiator.controller.ApplicationModel;
 import com.welvatec.mobile.hotel.negotiator.models.updateroomavailibilityprice.UpdateAvailibilityModel;
 import com.welvatec.mobile.hotel.negotiator.models.updateroomavailibilityprice.UpdateRoomAvailibilityPriceRequestModel;
 import com.welvatec.mobile.hotel.negotiator.service.communications.WebServices;
@@ -20,6 +21,7 @@ import com.welvatec.mobile.hotel.negotiator.view.pricestop.PriceGraphicActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +83,10 @@ public class PriceChartTest extends BackendTestCase {
 	private PriceGraphicActivity open() {
 		login();
 		setPrices();
+		return openChart();
+	}
+
+	private PriceGraphicActivity openChart() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		SPOTabActivity tab = Robolectric.buildActivity(SPOTabActivity.class, new Intent(host, SPOTabActivity.class)).setup().get();
 		tab.findViewById(R.id.tv_price).performClick();
@@ -127,6 +133,21 @@ public class PriceChartTest extends BackendTestCase {
 
 		screen.findViewById(R.id.tv_paxSelectNone).performClick();
 		assertEquals(0, draw().colors.size());
+	}
+
+	@Test
+	public void chartWithLoadedParametersFirstDrawsThisMonth() {
+		login();
+		setPrices();
+		assertTrue(new WebServices().getSpoParameters(ApplicationModel.getInstance().getBaseRequest()));
+		// the price request runs at once, before the screen's setup goes on
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		try {
+			openChart();
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
+		assertEquals("90", draw().values.get(0).get(0));
 	}
 
 	@Test

@@ -174,6 +174,16 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
 		
+		monthItems = getResources().getStringArray(R.array.monthsofyear);
+		
+		Calendar cal = Calendar.getInstance(); 
+		currentCal = Calendar.getInstance();
+		currentYear = cal.get(Calendar.YEAR);
+		currentMonth = cal.get(Calendar.MONTH);	
+		tv_yearTitle.setText(String.valueOf(currentYear));
+		selectedYear = currentYear;
+		selectedFirstMonth = currentMonth;
+		
 		marketsModel = applicationModel.getSpoMarkets();
 		roomTypeModel = applicationModel.getSpoRoomTypes();
 		
@@ -186,16 +196,6 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 		} else {			
 			loadSpoParameters();			 
 		}
-		
-		monthItems = getResources().getStringArray(R.array.monthsofyear);
-		
-		Calendar cal = Calendar.getInstance(); 
-		currentCal = Calendar.getInstance();
-		currentYear = cal.get(Calendar.YEAR);
-		currentMonth = cal.get(Calendar.MONTH);	
-		tv_yearTitle.setText(String.valueOf(currentYear));
-		selectedYear = currentYear;
-		selectedFirstMonth = currentMonth;
 
 		monthAdapter = new MonthGridViewAdapter(getApplicationContext(), monthItems);    			
 		gv_months.setAdapter(monthAdapter);		
