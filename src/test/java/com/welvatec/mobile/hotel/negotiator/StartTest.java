@@ -1,9 +1,13 @@
 package com.welvatec.mobile.hotel.negotiator;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 
 import com.welvatec.mobile.hotel.negotiator.controller.ApplicationModel;
 import com.welvatec.mobile.hotel.negotiator.view.login.LoginActivity;
@@ -38,6 +42,7 @@ public class StartTest extends BackendTestCase {
 	@Test
 	public void startWithoutConnectionWarns() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
@@ -46,5 +51,15 @@ public class StartTest extends BackendTestCase {
 		assertEquals(splash.getString(R.string.noInternetConnection), shadowOf(dialog).getMessage().toString());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		assertFalse(backend.getApplicationHashes().size() > 0);
+
+		// Yes opens the Wi-Fi settings; back from there with a connection, the start goes on
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Intent settings = shadowOf(splash).getNextStartedActivity();
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -396,6 +396,9 @@ public abstract class BaseActivity extends Activity {
                     tv_email.setVisibility(View.VISIBLE);
                     iv_arrow.setBackgroundResource(R.drawable.icn_exit);
                 }
+            } else {
+                v.findViewById(R.id.tv_userEmail).setVisibility(View.GONE);
+                iv_arrow.setBackgroundResource(R.drawable.row_arrow);
             }
             v.setTag(R.id.mdActiveViewPosition, position);
 

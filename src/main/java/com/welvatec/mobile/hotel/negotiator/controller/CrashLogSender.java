@@ -39,9 +39,11 @@ public class CrashLogSender implements ReportSender {
 
         JSONObject jsonObject = new JSONObject(finalReport);
 
-        // Uploads on a background task, so send returns at once and never throws. ACRA treats the
-        // report as sent even when the upload fails.
-        new SendReportTask().execute(jsonObject);
+        // Uploads before returning: ACRA calls send on its own worker thread, and keeps the report
+        // for a later try when send throws.
+        if (!loadRequest(jsonObject)) {
+            throw new ReportSenderException("Crash log upload failed");
+        }
     }
 
     private class SendReportTask extends AsyncTask<JSONObject,Void,Boolean> {

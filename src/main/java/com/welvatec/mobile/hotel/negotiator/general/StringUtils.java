@@ -35,10 +35,10 @@ public class StringUtils {
 	}
 
 	/**
-	 * Checks is a string is null or not
+	 * Checks is a string is null or empty
 	 */
 	public static boolean isNullOrEmpty(String s) {
-		if (s == null)
+		if (s == null || s.length() == 0)
 			return true;
 		return false;
 	}
@@ -131,9 +131,9 @@ public class StringUtils {
 
 	public static String limitLength(String input, int maxLength) {
 
-		String result = null;
+		String result = input;
 		if (isNullOrEmpty(input) == false && input.length() > maxLength) {
-			result = input.substring(0, maxLength - 1);
+			result = input.substring(0, maxLength);
 		}
 
 		return result;

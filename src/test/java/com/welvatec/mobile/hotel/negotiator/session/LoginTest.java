@@ -65,7 +65,8 @@ public class LoginTest extends BackendTestCase {
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 		assertEquals(EMAIL, prefs.getString("email", ""));
-		assertEquals(PASSWORD, prefs.getString("password", ""));
+		// only the email is kept for the next login, never the password
+		assertFalse(prefs.contains("password"));
 		Controller controller = Controller.getInstance();
 		assertTrue(controller.isLogin());
 		assertFalse(controller.getAuthCode().isEmpty());

@@ -158,9 +158,9 @@ public class LoginActivity extends BaseActivity {
                 GCMConnection gcm = new GCMConnection(getApplicationContext());
                 // Check if device is registered for GCM Notification or not
                 gcm.checkGCMStatus();
-                // Store user authentication credentials for later use
+                // Store the user's email for later use; the password is not kept on the device
                 mPrefsEditor.putString("email", et_email.getText().toString());
-                mPrefsEditor.putString("password", et_password.getText().toString());
+                mPrefsEditor.remove("password");
                 mPrefsEditor.commit();
                 controller.showStopTabScreen(LoginActivity.this);
                 finish();

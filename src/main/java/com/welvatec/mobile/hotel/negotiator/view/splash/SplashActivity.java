@@ -260,4 +260,15 @@ public class SplashActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Back from the Wi-Fi settings: check the connection again
+		if (!NetworkUtil.getConnectivityStatus(getApplicationContext())) {
+			showDialogforNetwork();
+		} else {
+			getAppHash();
+		}
+	}
+
 }
