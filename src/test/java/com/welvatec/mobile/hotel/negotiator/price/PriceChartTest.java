@@ -1,11 +1,13 @@
 package com.welvatec.mobile.hotel.negotiator.price;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
@@ -20,6 +22,7 @@ import com.welvatec.mobile.hotel.negotiator.view.pricestop.PriceGraphicActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -35,10 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PriceChartTest extends BackendTestCase {
 
-	/** Records what the chart draws: each series line with the price labels drawn on its points. */
+	/** Records what the chart draws: each series line with the price labels drawn on its points, and their x. */
 	private static class Lines extends Canvas {
 		List<Integer> colors = new ArrayList<>();
 		List<List<String>> values = new ArrayList<>();
+		List<List<Float>> xs = new ArrayList<>();
 
 		@Override
 		public void drawPath(Path path, Paint paint) {
@@ -46,13 +50,16 @@ public class PriceChartTest extends BackendTestCase {
 			if (paint.getStyle() == Paint.Style.STROKE && paint.getStrokeWidth() == 2f) {
 				colors.add(paint.getColor());
 				values.add(new ArrayList<>());
+				xs.add(new ArrayList<>());
 			}
 		}
 
 		@Override
 		public void drawText(String text, float x, float y, Paint paint) {
-			if (paint.getTextSize() == 12f)
+			if (paint.getTextSize() == 12f) {
 				values.get(values.size() - 1).add(text);
+				xs.get(xs.size() - 1).add(x);
+			}
 		}
 	}
 
@@ -100,6 +107,12 @@ public class PriceChartTest extends BackendTestCase {
 	/** Taps a market and waits for whatever it requests. */
 	private static void tapMarket(PriceGraphicActivity screen, int position) {
 		((AdapterView<?>) screen.findViewById(R.id.lv_markets)).performItemClick(null, position, position);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Taps a month and waits for whatever it requests. */
+	private static void tapMonth(PriceGraphicActivity screen, int month) {
+		((AdapterView<?>) screen.findViewById(R.id.gv_months)).performItemClick(null, month, month);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -178,5 +191,69 @@ public class PriceChartTest extends BackendTestCase {
 		assertEquals(Arrays.asList(screen.getResources().getColor(R.color.blueDarkColor), Color.MAGENTA), lines.colors);
 		assertEquals("0", lines.values.get(0).get(0));
 		assertEquals("0", lines.values.get(1).get(0));
+	}
+
+	@Test
+	public void paxChoiceBeforeThePricesHaveLoadedDrawsNothingYet() {
+		login();
+		assertTrue(new WebServices().getSpoParameters(ApplicationModel.getInstance().getBaseRequest()));
+		// the price request never ends
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		try {
+			PriceGraphicActivity screen = Robolectric.buildActivity(PriceGraphicActivity.class).setup().get();
+			screen.findViewById(R.id.tv_paxSelectAll).performClick();
+			screen.findViewById(R.id.tv_paxSelectNone).performClick();
+			((AdapterView<?>) screen.findViewById(R.id.gv_pax)).performItemClick(null, 1, 1);
+			((AdapterView<?>) screen.findViewById(R.id.lv_roomTypes)).performItemClick(null, 1, 1);
+			assertEquals(0, ((ViewGroup) screen.findViewById(R.id.ll_chartView)).getChildCount());
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
+	}
+
+	@Test
+	public void nextYearArrowDrawsThatYear() {
+		PriceGraphicActivity screen = open();
+		screen.findViewById(R.id.iv_nextYear).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// this month of next year has no prices
+		assertEquals("0", draw().values.get(0).get(0));
+	}
+
+	@Test
+	public void choosingAnotherMonthDrawsThatMonth() {
+		PriceGraphicActivity screen = open();
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MONTH, 1);
+		// a first tap on a later month ends a range there, a second makes it the only month
+		tapMonth(screen, next.get(Calendar.MONTH));
+		tapMonth(screen, next.get(Calendar.MONTH));
+		Lines lines = draw();
+		assertEquals(next.getActualMaximum(Calendar.DATE), lines.values.get(0).size());
+		assertEquals("0", lines.values.get(0).get(0));
+	}
+
+	@Test
+	public void monthRangeDrawsItsDaysInOrder() {
+		PriceGraphicActivity screen = open();
+		// January alone, then January to February
+		tapMonth(screen, 0);
+		tapMonth(screen, 1);
+		List<Float> xs = draw().xs.get(0);
+		assertEquals(31 + new Calendar.Builder().setDate(Calendar.getInstance().get(Calendar.YEAR), 1, 1).build()
+				.getActualMaximum(Calendar.DATE), xs.size());
+		for (int i = 1; i < xs.size(); i++)
+			assertTrue("day " + i, xs.get(i) > xs.get(i - 1));
+	}
+
+	@Test
+	public void backAsksToQuitAndKeepsTheChart() {
+		PriceGraphicActivity screen = open();
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(screen.getString(R.string.quitMessage), shadowOf(quit).getMessage().toString());
+		assertTrue(quit.isShowing());
+		assertFalse(screen.isFinishing());
 	}
 }

@@ -214,6 +214,7 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 				}
 				
 				monthAdapter.notifyDataSetChanged();
+				getRoomAvailibilityPriceService();
 			}
 		});	
 		
@@ -417,7 +418,8 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 							paxDatasetList.get(i).setDataSetId(paxDatasetList.get(i).getDataSetId() - 1);
 					}
 					
-					mChartView.repaint();
+					if (mChartView != null)
+						mChartView.repaint();
 					
 				} else {
 					// addSeriesToChart, getCurrentPrice, getPointStyleforPax and getColorIdforPax
@@ -475,6 +477,7 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 			currentCal.add(Calendar.YEAR, -1);
 
 		tv_yearTitle.setText(String.valueOf(currentCal.get(Calendar.YEAR)));
+		getRoomAvailibilityPriceService();
 	}
 	
 	
@@ -485,7 +488,10 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 	private void displayStopAndAvailibilityTabActivity(boolean isStopActivity) {
 		// This screen is finished after the switch so it does not stay behind the stop and
 		// availability screen.
-		controller.showStopTabScreen(this);
+		if (isStopActivity)
+			controller.showStopTabScreen(this);
+		else
+			controller.showAvailibilityTabScreen(this);
 		finish();		
 	}
 	
@@ -520,7 +526,9 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 		datasetId = 0;
 		removeAllDataSet();
 		multiRenderer.removeAllRenderers();
-		mChartView.repaint();
+		// The chart view exists only once a load has drawn it.
+		if (mChartView != null)
+			mChartView.repaint();
 	}
 	
 
@@ -656,8 +664,8 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 				multiRenderer.removeAllRenderers();
 				paxDatasetList.clear();
 				showChart();
-				// showChart must run before addSeriesToChart, which repaints mChartView and needs
-				// it created.
+				// showChart runs before addSeriesToChart, so the new lines are repainted on a
+				// created mChartView.
 				for (selectedPaxId = 0; selectedPaxId < policyList.size(); selectedPaxId++)
 					if (selectedPaxList.contains(policyList.get(selectedPaxId).getTitle()))
 						addSeriesToChart();
@@ -676,8 +684,12 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 	private void setCurrentDateList() {
 		chartDateList.clear();
 		
+		// x counts days on from the first row's day of month, so the months of a range follow each
+		// other; rounded, as a day over a clock change is 23 or 25 hours long.
+		Date first = availibilityPriceList.get(0).getDate();
+		double firstDay = Double.parseDouble(dayNumberFormater.format(first));
 		for (RoomAvailibilityPriceModel item : availibilityPriceList) 
-			chartDateList.add(Double.parseDouble(dayNumberFormater.format(item.getDate())));
+			chartDateList.add(firstDay + Math.round((item.getDate().getTime() - first.getTime()) / 86400000.0));
 	}
 
 	
@@ -824,7 +836,8 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 	    renderer.setChartValuesTextSize(12);
 	    renderer.setChartValuesSpacing((float)10);
 
-		mChartView.repaint();
+		if (mChartView != null)
+			mChartView.repaint();
 	}
 
 	
@@ -905,8 +918,9 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-        	// The quit dialog is shown while the key still goes on to the default handling below.
+        	// The quit dialog takes the key; the default handling would finish the screen under it.
         	showDialog();
+        	return true;
         }
         return super.onKeyDown(keyCode, event);
     }
