@@ -4,37 +4,54 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.welvatec.mobile.hotel.negotiator.BackendTestCase;
 import com.welvatec.mobile.hotel.negotiator.R;
 import com.welvatec.mobile.hotel.negotiator.controller.ApplicationModel;
 import com.welvatec.mobile.hotel.negotiator.controller.Controller;
+import com.welvatec.mobile.hotel.negotiator.models.gethotelstops.AddHotelStopRequestModel;
+import com.welvatec.mobile.hotel.negotiator.models.gethotelstops.HotelStopModel;
+import com.welvatec.mobile.hotel.negotiator.service.communications.WebServices;
 import com.welvatec.mobile.hotel.negotiator.view.custom.verticalseekbar.VerticalSeekBar;
 import com.welvatec.mobile.hotel.negotiator.view.pricestop.PriceStopActivity;
 import com.welvatec.mobile.hotel.negotiator.view.pricestop.PriceStopActivityTablet;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PriceStopTest extends BackendTestCase {
 
 	private Activity screen;
 	private ViewGroup days;
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
 
 	private void open(Class<? extends Activity> cls, Intent intent) {
 		screen = Robolectric.buildActivity(cls, intent).setup().get();
@@ -60,6 +77,12 @@ public class PriceStopTest extends BackendTestCase {
 
 	private boolean stopped(int day) {
 		return shadowOf(bar(day).getSeekBarThumb()).getCreatedFromResId() == R.drawable.btn_price_stop;
+	}
+
+	/** Whether the grid's row for this day, on screen or not, shows the stop thumb. */
+	private boolean stoppedRow(int day) {
+		View row = ReflectionHelpers.<ListAdapter>getField(days, "adapter").getView(day, null, days);
+		return shadowOf(((VerticalSeekBar) row.findViewById(R.id.vertical_seekBar)).getSeekBarThumb()).getCreatedFromResId() == R.drawable.btn_price_stop;
 	}
 
 	private String text(int id) {
@@ -90,6 +113,40 @@ public class PriceStopTest extends BackendTestCase {
 				return menu;
 		}
 		return null;
+	}
+
+	/** Stops Germany, Standard Double for the whole of March next year, in a zone that moves its clocks then. */
+	private Calendar stopMarchNextYear() {
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		login();
+		Calendar march = Calendar.getInstance();
+		march.set(march.get(Calendar.YEAR) + 1, Calendar.MARCH, 1, 0, 0, 0);
+		HotelStopModel stop = new HotelStopModel();
+		stop.setSaleMarketId(21);
+		stop.setRoomId(11);
+		stop.setStartDate(march.getTime());
+		march.set(Calendar.DATE, 31);
+		stop.setEndDate(march.getTime());
+		stop.setStatus(1);
+		AddHotelStopRequestModel request = new AddHotelStopRequestModel();
+		request.setHotelId(Controller.getInstance().getHotelId());
+		request.setStops(Arrays.asList(stop));
+		assertTrue(new WebServices().updateHotelStops(request));
+		return march;
+	}
+
+	private void pickDate(int field, Calendar date) {
+		screen.findViewById(field).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DATE));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void assertAllStopped() {
+		assertEquals(31, ReflectionHelpers.<ListAdapter>getField(days, "adapter").getCount());
+		for (int day = 0; day < 31; day++)
+			assertTrue("day " + (day + 1), stoppedRow(day));
 	}
 
 	private void openTablet() {
@@ -190,5 +247,67 @@ public class PriceStopTest extends BackendTestCase {
 		openTablet();
 		// this month, whatever today's day is
 		assertEquals("01", ((TextView) day(0).findViewById(R.id.tv_date)).getText().toString());
+	}
+
+	@Test
+	public void phoneEditorKeepsThePaxForARoomTypeWithoutPolicies() {
+		login();
+		open(PriceStopActivity.class, new Intent(RuntimeEnvironment.getApplication(), PriceStopActivity.class));
+		ApplicationModel.getInstance().getSpoRoomTypes().get(1).getPolicyList().clear();
+		choose(R.id.tv_roomType, 1);
+		waitForGrid();
+		assertEquals("Family Suite", text(R.id.tv_roomType));
+		assertEquals("1 " + screen.getString(R.string.Adult), text(R.id.tv_pax));
+	}
+
+	@Test
+	public void phoneEditorShowsAStopOverAClockChange() {
+		Calendar march = stopMarchNextYear();
+		open(PriceStopActivity.class, new Intent(RuntimeEnvironment.getApplication(), PriceStopActivity.class));
+		pickDate(R.id.tv_endDate, march);
+		waitForGrid();
+		march.set(Calendar.DATE, 1);
+		pickDate(R.id.tv_startDate, march);
+		waitForGrid();
+		assertAllStopped();
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void tabletEditorShowsAStopOverAClockChange() {
+		stopMarchNextYear();
+		openTablet();
+		screen.findViewById(R.id.tv_dateSelection).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.btn_right).performClick();
+		// a first tap on March may end a range there, a second makes it the only month
+		for (int i = 0; i < 2; i++) {
+			tap(popup.findViewById(R.id.gv_months), Calendar.MARCH);
+			waitForGrid();
+		}
+		assertAllStopped();
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void tabletPaxChoiceWhileStopsLoadKeepsTheScreen() {
+		login();
+		// the parameters and prices come at once, the stops never
+		int[] started = { 0 };
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			if (started[0]++ < 2)
+				task.run();
+		});
+		try {
+			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+			Controller.getInstance().showPriceStopScreen(host);
+			screen = Robolectric.buildActivity(PriceStopActivityTablet.class, shadowOf(host).getNextStartedActivity()).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(3, started[0]);
+			tap(screen.findViewById(R.id.gv_pax), 1);
+			assertEquals(View.GONE, screen.findViewById(R.id.ll_gridView).getVisibility());
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
 	}
 }

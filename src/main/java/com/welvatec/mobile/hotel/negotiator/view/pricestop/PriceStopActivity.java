@@ -215,7 +215,8 @@ public class PriceStopActivity extends BaseActivity implements View.OnClickListe
 		ll_gridView.setVisibility(View.GONE);
 		invalidateOptionsMenu();
 		
-		// Reloading resets the pax choice to the first entry and drops any edited mark.
+		// Reloading resets the pax choice to the first entry and drops any edited mark, unless
+		// the room type has no policies.
 		setPaxList(selectedRoomType);
 	}
 	
@@ -310,6 +311,9 @@ public class PriceStopActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void setPaxList(int roomTypeId) {
+		// A room type without policies keeps the pax list and choice made before, as on the tablet.
+		if (roomTypeModel.get(roomTypeId).getPolicyList().isEmpty())
+			return;
 		selectedPax = 0;
 		HotelRoomTypeModel typeModel = roomTypeModel.get(roomTypeId);
 		int count = typeModel.getPolicyList().size();
@@ -705,7 +709,8 @@ public class PriceStopActivity extends BaseActivity implements View.OnClickListe
 
 		boolean continueValidation = true;
 		// An id of 0 counts as nothing chosen, for both market and room type.
-		if (marketsModel == null || roomTypeModel == null || marketsModel.get(selectedMarket).getSaleMarketId() == 0 || roomTypeModel.get(selectedRoomType).getRoomId() == 0) {
+		// With no pax list built yet there is no price to show.
+		if (marketsModel == null || roomTypeModel == null || marketsModel.get(selectedMarket).getSaleMarketId() == 0 || roomTypeModel.get(selectedRoomType).getRoomId() == 0 || policyList.isEmpty()) {
 			continueValidation = false;
 			showAlertDialog(getString(R.string.warningChooseRoomType), false);
 		}
@@ -768,15 +773,15 @@ public class PriceStopActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void getStopDatesList(Date startDate, Date endDate) {
-		// One day is 86,400,000 ms, which still fits in int arithmetic before widening to long.
-		long interval = 24 * 3600 * 1000;
+		// Steps by calendar day, so a day over a clock change still starts at midnight.
+		Calendar day = Calendar.getInstance();
+		day.setTime(startDate);
 		long endTime = endDate.getTime();
-		long curTime = startDate.getTime();
 		// Both ends are included. A stop from the 1st to the 3rd at the same time of day yields
 		// three dates.
-		while (curTime <= endTime) {
-			stopDates.add(new Date(curTime));
-			curTime += interval;
+		while (day.getTimeInMillis() <= endTime) {
+			stopDates.add(day.getTime());
+			day.add(Calendar.DATE, 1);
 		}
 	}
 
@@ -1134,13 +1139,14 @@ public class PriceStopActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			// Dismissed first: the stop task started below shows the same dialog again.
+			pd.dismiss();
 			if (result) {
 				loadRoomAvailibilityPrice();
 			} else {
 				ErrorMessageHandler errorHandler = new ErrorMessageHandler(getApplicationContext());
 				showAlertDialog(errorHandler.checkError(), false);
 			}
-			pd.dismiss();
 		}
 
 		private boolean requestData() {

@@ -367,7 +367,9 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 					verticalSeekBarHeight = 0;
 
 					paxAdapter.notifyDataSetChanged();
-					priceAdapter.notifyDataSetChanged();
+					// No grid until the stops have loaded.
+					if (priceAdapter != null)
+						priceAdapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -542,15 +544,16 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 	}
 
 	private void getStopDatesList(Date startDate, Date endDate) {
-		// Expands a stop range into one Date per day, both ends included, in 24-hour steps.
+		// Expands a stop range into one Date per day, both ends included, in calendar-day steps,
+		// so a day over a clock change still starts at midnight.
 		// Example: start 1st 00:00, end 3rd 00:00 gives three dates. Rows later match only on
 		// identical timestamps.
-		long oneDay = 24 * 60 * 60 * 1000L;
+		Calendar day = Calendar.getInstance();
+		day.setTime(startDate);
 		long endTime = endDate.getTime();
-		long curTime = startDate.getTime();
-		while (curTime <= endTime) {
-			stopDates.add(new Date(curTime));
-			curTime += oneDay;
+		while (day.getTimeInMillis() <= endTime) {
+			stopDates.add(day.getTime());
+			day.add(Calendar.DATE, 1);
 		}
 	}
 	
@@ -1028,13 +1031,14 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			// Dismissed first: the stops task started below shows the same dialog again.
+			pd.dismiss();
 			if (result) {
 				loadRoomAvailibilityPrice();
 			} else {
 				ErrorMessageHandler errorHandler = new ErrorMessageHandler(getApplicationContext());
 				showAlertDialog(errorHandler.checkError(), false);
 			}
-			pd.dismiss();
 		}
 
 		private boolean requestData() {
