@@ -250,14 +250,14 @@ public class PriceStopTest extends BackendTestCase {
 	}
 
 	@Test
-	public void phoneEditorKeepsThePaxForARoomTypeWithoutPolicies() {
+	public void phoneEditorWarnsForARoomTypeWithoutPolicies() {
 		login();
 		open(PriceStopActivity.class, new Intent(RuntimeEnvironment.getApplication(), PriceStopActivity.class));
 		ApplicationModel.getInstance().getSpoRoomTypes().get(1).getPolicyList().clear();
 		choose(R.id.tv_roomType, 1);
-		waitForGrid();
+		waitForAlert(R.string.warningChooseRoomType);
 		assertEquals("Family Suite", text(R.id.tv_roomType));
-		assertEquals("1 " + screen.getString(R.string.Adult), text(R.id.tv_pax));
+		assertEquals("", text(R.id.tv_pax));
 	}
 
 	@Test

@@ -215,8 +215,7 @@ public class PriceStopActivity extends BaseActivity implements View.OnClickListe
 		ll_gridView.setVisibility(View.GONE);
 		invalidateOptionsMenu();
 		
-		// Reloading resets the pax choice to the first entry and drops any edited mark, unless
-		// the room type has no policies.
+		// Reloading resets the pax choice to the first entry and drops any edited mark.
 		setPaxList(selectedRoomType);
 	}
 	
@@ -311,9 +310,6 @@ public class PriceStopActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void setPaxList(int roomTypeId) {
-		// A room type without policies keeps the pax list and choice made before, as on the tablet.
-		if (roomTypeModel.get(roomTypeId).getPolicyList().isEmpty())
-			return;
 		selectedPax = 0;
 		HotelRoomTypeModel typeModel = roomTypeModel.get(roomTypeId);
 		int count = typeModel.getPolicyList().size();
@@ -360,7 +356,8 @@ public class PriceStopActivity extends BaseActivity implements View.OnClickListe
 		for(int j=0; j<policyList.size(); j++)
 			paxList[j] = policyList.get(j).getTitle();
 		
-		tv_pax.setText(paxList[0]);
+		// A room type without policies has no pax to show
+		tv_pax.setText(count > 0 ? paxList[0] : "");
 	}
 
 	private void selectPax() {
@@ -709,7 +706,7 @@ public class PriceStopActivity extends BaseActivity implements View.OnClickListe
 
 		boolean continueValidation = true;
 		// An id of 0 counts as nothing chosen, for both market and room type.
-		// With no pax list built yet there is no price to show.
+		// A room type without pax policies has no price to show.
 		if (marketsModel == null || roomTypeModel == null || marketsModel.get(selectedMarket).getSaleMarketId() == 0 || roomTypeModel.get(selectedRoomType).getRoomId() == 0 || policyList.isEmpty()) {
 			continueValidation = false;
 			showAlertDialog(getString(R.string.warningChooseRoomType), false);
