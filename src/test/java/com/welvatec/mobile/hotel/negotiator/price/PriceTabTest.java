@@ -2,7 +2,9 @@ package com.welvatec.mobile.hotel.negotiator.price;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,9 +19,15 @@ import com.welvatec.mobile.hotel.negotiator.view.home.PriceTabActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs on a phone: portrait, 360 x 640 dp. */
@@ -65,6 +73,16 @@ public class PriceTabTest extends BackendTestCase {
 		int old = picker.getValue();
 		picker.setValue(value);
 		shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
+	}
+
+	/** Whether the screen's wait dialog is showing. */
+	private static boolean waiting() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+	}
+
+	/** Waits until a dialog other than the wait dialog shows, as an error message does. */
+	private static void waitForAlert() {
+		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private void waitForCell(int row, int day, String text) {
@@ -122,5 +140,73 @@ public class PriceTabTest extends BackendTestCase {
 		screen.findViewById(R.id.ll_updatePrice).performClick();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(screen.getString(R.string.warningNOChangedScreen), shadowOf(alert).getMessage().toString());
+	}
+
+	@Test
+	public void failedSaveClosesItsWaitDialog() {
+		openPriceTab();
+		selectRow(0);
+		screen.findViewById(R.id.rb_fix).performClick();
+		pick(R.id.numberPickerY, 1);
+		screen.findViewById(R.id.ll_priceButton).performClick();
+		waitForCell(0, 0, "100");
+		backend.stop();
+		screen.findViewById(R.id.ll_updatePrice).performClick();
+		waitForAlert();
+		assertFalse(waiting());
+	}
+
+	@Test
+	@Config(fontScale = 1.5f)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void undoWithRowsBelowTheScreenClosesItsWaitDialog() {
+		openPriceTab();
+		// the seeded Standard Double's 7 pax policies, in a large font (real text sizes), are more
+		// rows than the phone's list shows
+		assertTrue(rows.getLastVisiblePosition() < rows.getAdapter().getCount() - 1);
+		screen.findViewById(R.id.ll_undoChanges).performClick();
+		waitFor(() -> !waiting());
+	}
+
+	@Test
+	public void undoAfterAFailedReloadClosesItsWaitDialog() {
+		openPriceTab();
+		backend.stop();
+		GridView months = screen.findViewById(R.id.gv_months);
+		months.performItemClick(months.getChildAt(0), 0, 0);
+		waitForAlert();
+		screen.findViewById(R.id.ll_undoChanges).performClick();
+		assertFalse(waiting());
+	}
+
+	@Test
+	public void backKeyStaysOnTheScreen() {
+		openPriceTab();
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void monthsWithAClockChangeShowEveryDayOnce() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			// November 2027: the clocks go back on the 7th; March 2027: forward on the 14th
+			Controller.getInstance().setSelectedCurrentYear(2027);
+			Controller.getInstance().setSelectedFirstMonthId(10);
+			openPriceTab();
+			GridView days = screen.findViewById(R.id.gv_dayOfMonths);
+			assertEquals(30, days.getAdapter().getCount());
+			assertEquals("30", days.getAdapter().getItem(29));
+			GridView months = screen.findViewById(R.id.gv_months);
+			months.performItemClick(months.getChildAt(2), 2, 0);
+			waitFor(() -> rows.getVisibility() == View.VISIBLE);
+			assertEquals(31, days.getAdapter().getCount());
+			assertEquals("31", days.getAdapter().getItem(30));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

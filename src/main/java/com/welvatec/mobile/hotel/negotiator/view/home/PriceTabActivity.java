@@ -607,8 +607,9 @@ public class PriceTabActivity extends BaseActivity implements View.OnClickListen
 				items.getSquareNewValues().add(model.clone());
 			}
 		}
-		if (priceMainListViewAdapter != null) {
-			// The dialog closes when the last policy row is redrawn.
+		if (priceMainListViewAdapter != null && lv_mainPrice.getVisibility() == View.VISIBLE) {
+			// The dialog closes when a policy row is redrawn; a list hidden by a failed reload
+			// draws none.
 			showDismissProgressDialog(true);
 			priceMainListViewAdapter.notifyDataSetChanged();
 		}
@@ -874,10 +875,10 @@ public class PriceTabActivity extends BaseActivity implements View.OnClickListen
 				gv_policyDates.setAdapter(hlvAdapter);
 			}
 			
-			// Drawing the last policy row closes the progress dialog. Every
-			// showDismissProgressDialog(true) followed by notifyDataSetChanged relies on this.
-			if (position == policyItems.size() - 1)
-				showDismissProgressDialog(false);
+			// Drawing any policy row closes the progress dialog, as rows below the screen are not
+			// drawn. Every showDismissProgressDialog(true) followed by notifyDataSetChanged relies on
+			// this.
+			showDismissProgressDialog(false);
 			
 			return v;
 		}
@@ -1128,6 +1129,7 @@ public class PriceTabActivity extends BaseActivity implements View.OnClickListen
 				pd_message = getString(R.string.updatedRateandAvailibility);
 				callPriceWebService();
 			} else {
+				pd.dismiss();
 				ErrorMessageHandler errorHandler = new ErrorMessageHandler(getApplicationContext());
 				showAlertDialog(errorHandler.checkError(), false);
 			}
@@ -1301,14 +1303,13 @@ public class PriceTabActivity extends BaseActivity implements View.OnClickListen
 		cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
 		Date endDate = cal.getTime();
 		
-		// Steps in fixed 24-hour blocks from the first day. MILLISECOND keeps whatever the
-		// Calendar held, but start and end share it, so the <= test still includes the last day.
-		long interval = 24 * 60 * 60 * 1000; 
-		long endTime = endDate.getTime();
-		long curTime = startDate.getTime();
-		while (curTime <= endTime) {
-			dateListofMonths.add(new Date(curTime));
-			curTime += interval;
+		// Steps one calendar day at a time from the first day, so every date stays at midnight
+		// across a daylight-saving change. MILLISECOND keeps whatever the Calendar held, but start
+		// and end share it, so the test still includes the last day.
+		cal.setTime(startDate);
+		while (!cal.getTime().after(endDate)) {
+			dateListofMonths.add(cal.getTime());
+			cal.add(Calendar.DATE, 1);
 		}
 	}
 	// set view for days
@@ -1606,7 +1607,7 @@ public class PriceTabActivity extends BaseActivity implements View.OnClickListen
 							for (int j = 0; j < roomPolicyList.size(); j ++) {
 								// Only row and square views that currently exist are repainted.
 								// Others show the flags when next drawn by their adapter.
-								View lv = (View)lv_mainPrice.getChildAt(j);
+								View lv = (View)lv_mainPrice.getChildAt(j - lv_mainPrice.getFirstVisiblePosition());
 								
 								if (lv != null) {
 									GridView gv_policyDates = (GridView)lv.findViewById(R.id.gv_policyDates);
@@ -2021,12 +2022,13 @@ public class PriceTabActivity extends BaseActivity implements View.OnClickListen
 		}
 		
 		// Resets the long-press toggle and per-row records, so the next long press selects again.
-		// The dialog closes when the last row is redrawn.
+		// The dialog closes when a row is redrawn; a list hidden by a failed reload draws none.
 		if (changedStatus) {
 			isFirstLongPressed = true;
 			priceSelectedItems.clear();
 			
-			showDismissProgressDialog(true);
+			if (lv_mainPrice.getVisibility() == View.VISIBLE)
+				showDismissProgressDialog(true);
 			// Only reached with selected days in priceList, which is filled just before the
 			// adapter is created.
 			priceMainListViewAdapter.notifyDataSetChanged();
@@ -2035,9 +2037,10 @@ public class PriceTabActivity extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key shows a quit dialog, and the key is still passed on to super.
+		// The back key shows a quit dialog and is consumed, so the screen stays until Yes is chosen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
