@@ -3,6 +3,7 @@ package com.welvatec.mobile.hotel.negotiator.stop;
 import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 
@@ -12,6 +13,7 @@ import com.welvatec.mobile.hotel.negotiator.controller.Controller;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +75,30 @@ public class AvailabilityTabTest extends TabScreenTest {
 
 		options.setSelection(0);
 		waitFor(() -> legend.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void failedSaveClosesItsWaitDialog() {
+		open(from -> Controller.getInstance().showAvailibilityTabScreen(from));
+		tap(GERMANY_DOUBLE, 2);
+		screen.findViewById(R.id.ll_availibilityButton).performClick();
+		backend.stop();
+		screen.findViewById(R.id.ll_updateStop).performClick();
+		waitForAlert();
+		assertFalse(waiting());
+	}
+
+	@Test
+	public void optionChangeWithNoMarketShownClosesItsWaitDialog() {
+		open(from -> Controller.getInstance().showAvailibilityTabScreen(from));
+		ListView markets = screen.findViewById(R.id.lv_markets);
+		for (int i = 0; i < markets.getAdapter().getCount(); i++) {
+			markets.performItemClick(markets.getChildAt(i), i, 0);
+			waitFor(() -> !waiting());
+		}
+		assertEquals(View.GONE, grid.getVisibility());
+		((Spinner) screen.findViewById(R.id.spinner_options)).setSelection(1);
+		waitFor(() -> screen.findViewById(R.id.ll_colorsInfo).getVisibility() == View.VISIBLE);
+		waitFor(() -> !waiting());
 	}
 }

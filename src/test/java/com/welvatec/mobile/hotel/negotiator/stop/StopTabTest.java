@@ -1,19 +1,26 @@
 package com.welvatec.mobile.hotel.negotiator.stop;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.welvatec.mobile.hotel.negotiator.R;
 import com.welvatec.mobile.hotel.negotiator.controller.Controller;
+import com.welvatec.mobile.hotel.negotiator.view.home.StopAndAvailibilityTabActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Year;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StopTabTest extends TabScreenTest {
@@ -102,5 +109,60 @@ public class StopTabTest extends TabScreenTest {
 		assertEquals(String.valueOf(year + 1), text(R.id.tv_yearTitle));
 		clickAndWaitForReload(screen.findViewById(R.id.tv_nextYear));
 		assertEquals(String.valueOf(year + 2), text(R.id.tv_yearTitle));
+	}
+
+	@Test
+	public void failedSaveClosesItsWaitDialog() {
+		open(from -> Controller.getInstance().showStopTabScreen(from));
+		tap(GERMANY_DOUBLE, 4);
+		screen.findViewById(R.id.tv_addStop).performClick();
+		backend.stop();
+		screen.findViewById(R.id.ll_updateStop).performClick();
+		waitForAlert();
+		assertFalse(waiting());
+	}
+
+	@Test
+	public void undoAndTabSwitchBeforeAnyLoadCloseTheWaitDialog() {
+		login();
+		backend.stop();
+		screen = Robolectric.buildActivity(StopAndAvailibilityTabActivity.class,
+				new Intent().putExtra("isStopActivity", true)).setup().get();
+		waitForAlert();
+		screen.findViewById(R.id.ll_undoChanges).performClick();
+		waitFor(() -> !waiting());
+		screen.findViewById(R.id.tv_available).performClick();
+		assertFalse(waiting());
+	}
+
+	@Test
+	public void backKeyStaysOnTheScreen() {
+		open(from -> Controller.getInstance().showStopTabScreen(from));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void monthsWithAClockChangeShowEveryDayOnce() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			// November 2027: the clocks go back on the 7th; March 2027: forward on the 14th
+			Controller.getInstance().setSelectedCurrentYear(2027);
+			Controller.getInstance().setSelectedFirstMonthId(10);
+			open(from -> Controller.getInstance().showStopTabScreen(from));
+			GridView days = grid.getChildAt(0).findViewById(R.id.gv_dayOfMonths);
+			assertEquals(30, days.getAdapter().getCount());
+			assertEquals("30", days.getAdapter().getItem(29));
+			pickMonth(2);
+			days = grid.getChildAt(0).findViewById(R.id.gv_dayOfMonths);
+			assertEquals(31, days.getAdapter().getCount());
+			assertEquals("31", days.getAdapter().getItem(30));
+			assertEquals(31, cellCount(GERMANY_DOUBLE));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

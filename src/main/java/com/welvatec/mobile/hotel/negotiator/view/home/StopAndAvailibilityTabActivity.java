@@ -512,6 +512,9 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 			
 			new GetHotelStopsListTask().execute();
 
+		} else {
+			// No fetch runs, so nothing else closes the dialog that a tab switch shows.
+			showDismissProgressDialog(false);
 		}
 		 
 	}
@@ -967,13 +970,12 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 		cal.set(Calendar.DAY_OF_MONTH,
 				cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 		Date endDate = cal.getTime();
-		long interval = 24 * 1000 * 60 * 60; // 1 day in millis
-		long endTime = endDate.getTime();
-		long curTime = startDate.getTime();
+		// One calendar day per step, so the dates stay at midnight across a daylight-saving change.
+		cal.setTime(startDate);
 
-		while (curTime <= endTime) {
-			dateListofMonths.add(new Date(curTime));
-			curTime += interval;
+		while (!cal.getTime().after(endDate)) {
+			dateListofMonths.add(cal.getTime());
+			cal.add(Calendar.DAY_OF_MONTH, 1);
 		}
 
 	}
@@ -1651,6 +1653,9 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 			
 			new GetRoomAvailibilityDataTask().execute();
 			
+		} else {
+			// No fetch runs, so nothing else closes the dialog that a tab switch shows.
+			showDismissProgressDialog(false);
 		}
 
 	}
@@ -2200,7 +2205,8 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 	/**
 	 * Redraws the main list 300 ms later on the UI thread. The progress dialog shown by callers is
 	 * dismissed from StopAvailibilityMainViewAdapter.getView, so it stays up until rows are drawn
-	 * again. stopMainListViewAdapter must already be set.
+	 * again. With no list loaded yet, or the list hidden, no row is drawn, so the dialog is
+	 * dismissed here instead.
 	 */
 	private void waitforPD() {
 		Thread mThread = new Thread() {
@@ -2213,8 +2219,12 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								stopMainListViewAdapter
-										.notifyDataSetChanged();
+								if (stopMainListViewAdapter != null && lv_mainStops.getVisibility() == View.VISIBLE) {
+									stopMainListViewAdapter
+											.notifyDataSetChanged();
+								} else {
+									showDismissProgressDialog(false);
+								}
 							}
 						});
 					}
@@ -2285,7 +2295,7 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 						R.string.updatedStopDates);
 				callStopsWebService();
 			} else {
-
+				pd.dismiss();
 				final ErrorMessageHandler errorHandler = new ErrorMessageHandler(
 						getApplicationContext());
 				showAlertDialog(errorHandler.checkError(), false);
@@ -2389,7 +2399,7 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 						R.string.updatedAvailibility);
 				callAvailibilityWebService();
 			} else {
-
+				pd.dismiss();
 				final ErrorMessageHandler errorHandler = new ErrorMessageHandler(
 						getApplicationContext());
 				showAlertDialog(errorHandler.checkError(), false);
@@ -2459,9 +2469,10 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back shows a quit confirmation; Yes ends the whole process.
+		// Back shows a quit confirmation and is consumed; Yes ends the whole process.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
