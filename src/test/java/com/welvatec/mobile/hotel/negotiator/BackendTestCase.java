@@ -1,5 +1,6 @@
 package com.welvatec.mobile.hotel.negotiator;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -89,5 +91,15 @@ public abstract class BackendTestCase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Waits until a dialog other than the wait dialog shows, as an error message does. */
+	protected static void waitForAlert() {
+		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Whether the screen's wait dialog is showing. */
+	protected static boolean waiting() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
 	}
 }

@@ -2,7 +2,6 @@ package com.welvatec.mobile.hotel.negotiator.price;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -73,16 +72,6 @@ public class PriceTabTest extends BackendTestCase {
 		int old = picker.getValue();
 		picker.setValue(value);
 		shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
-	}
-
-	/** Whether the screen's wait dialog is showing. */
-	private static boolean waiting() {
-		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
-	}
-
-	/** Waits until a dialog other than the wait dialog shows, as an error message does. */
-	private static void waitForAlert() {
-		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private void waitForCell(int row, int day, String text) {

@@ -1,7 +1,6 @@
 package com.welvatec.mobile.hotel.negotiator.stop;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import com.welvatec.mobile.hotel.negotiator.view.home.StopAndAvailibilityTabActi
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,16 +40,6 @@ public abstract class TabScreenTest extends BackendTestCase {
 		screen = Robolectric.buildActivity(StopAndAvailibilityTabActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 		grid = screen.findViewById(R.id.lv_mainStops);
 		waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
-	}
-
-	/** Waits until a dialog other than the wait dialog shows, as an error message does. */
-	protected static void waitForAlert() {
-		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	/** Whether the screen's wait dialog is showing. */
-	protected static boolean waiting() {
-		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
 	}
 
 	/** Clicks a view and waits until the grid has been loaded again. */
