@@ -15,6 +15,7 @@ import com.welvatec.mobile.hotel.negotiator.controller.ApplicationModel;
 import com.welvatec.mobile.hotel.negotiator.controller.Controller;
 import com.welvatec.mobile.hotel.negotiator.models.getspodetail.HotelSpoDetailModel;
 import com.welvatec.mobile.hotel.negotiator.models.getspodetail.SpoDetailRequest;
+import com.welvatec.mobile.hotel.negotiator.models.parameters.RoomPolicyModel;
 import com.welvatec.mobile.hotel.negotiator.service.communications.WebServices;
 import com.welvatec.mobile.hotel.negotiator.view.custom.gridview.TwoWayGridView;
 import com.welvatec.mobile.hotel.negotiator.view.spo.CreateSpoActivity;
@@ -25,6 +26,8 @@ import com.welvatec.mobile.hotel.negotiator.view.spo.SpoListActivityTablet;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -127,6 +130,43 @@ public class CreateSpoTest extends SpoTestCase {
 		assertEquals(create.getString(R.string.createdSpo), alert());
 
 		checkCreated(SpoListActivityTablet.class);
+	}
+
+	@Test
+	@Config(qualifiers = "w1024dp-h400dp-large-land")
+	public void tabletPriceListRowsKeepTheirOwnRateWhenScrolled() {
+		start();
+		CreateSpoActivityTablet create = open(Controller::createSPOScreen, CreateSpoActivityTablet.class);
+		ListView rooms = create.findViewById(R.id.lv_roomTypes);
+		waitFor(() -> rooms.getAdapter() != null);
+		tap(create.findViewById(R.id.gv_spoType), 3);
+		((EditText) create.findViewById(R.id.et_spoName)).setText("Infant price");
+		tap(create.findViewById(R.id.gv_markets), 2);
+		tap(rooms, 0);
+		create.findViewById(R.id.btn_priceList).performClick();
+		Activity policies = next(create, PolicyListDialogActivity.class);
+
+		// The short window shows six of the room's seven rows; scrolling down reuses the first row for the infant.
+		ListView prices = policies.findViewById(R.id.lv_policyList);
+		prices.setSelection(6);
+		shadowOf(Looper.getMainLooper()).idle();
+		View infant = prices.getChildAt(6 - prices.getFirstVisiblePosition());
+		assertEquals("1 INF [0 - 2)", text(infant, R.id.tv_guestTitle));
+		((EditText) infant.findViewById(6)).setText("15");
+		prices.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1 " + create.getString(R.string.Adult), text(prices.getChildAt(0), R.id.tv_guestTitle));
+		assertEquals("", ((EditText) prices.getChildAt(0).findViewById(0)).getText().toString());
+		policies.findViewById(R.id.btnCancel).performClick();
+
+		create.findViewById(R.id.ll_monday).performClick();
+		range(create, R.id.tv_periodDate, 1, 2);
+		range(create, R.id.tv_validityDate, 0, 1);
+		create.findViewById(R.id.btn_createSpo).performClick();
+		assertEquals(create.getString(R.string.createdSpo), alert());
+		List<RoomPolicyModel> sent = detail(1).getRooms().get(0).getPolicyList();
+		assertEquals(15.0, sent.get(6).getRate(), 0);
+		assertEquals(0.0, sent.get(0).getRate(), 0);
 	}
 
 	/** Sets rate, period, validity and check-in range in turn; before each, adding warns about it and sends nothing. */

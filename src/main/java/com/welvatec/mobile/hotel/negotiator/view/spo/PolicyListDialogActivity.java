@@ -139,7 +139,7 @@ public class PolicyListDialogActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             ViewHolder holder;
-            // Rows are bound only once, when they are first created
+            // A row's views and its watcher are made once; every call binds the row to this position
             if (convertView == null || convertView.getTag() == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.spo_room_policy_tablet_row, null);
@@ -149,35 +149,8 @@ public class PolicyListDialogActivity extends BaseActivity {
                 holder.et_guestInfo = (EditText) convertView.findViewById(R.id.et_guestInfo);
 
                 convertView.setTag(holder);
-                // The field's id is set to the row position so the shared watcher can find which
-                // policy entry to update. getPolicyModel() positions match policyItems because
-                // both lists are built in the same order.
-                holder.et_guestInfo.setId(position);
 
                 holder.tv_value.setVisibility(View.GONE);
-
-                RoomPolicyModel policyItem = policyItems.get(position);
-
-                if(policyItem.getType().equals("ADT")){
-                    holder.tv_guestTitle.setText(policyItem.getNum()+" " +getString(R.string.Adult));
-                }else{
-                    // For example num 2, type CHD and ages 2 to 12 give "2 CHD [2 - 12)".
-                    holder.tv_guestTitle.setText(policyItem.getNum()+" "+policyItem.getType()+" ["+policyItem.getMinAge()+" - "+policyItem.getMaxAge()+")");
-                }
-
-                // The first single-child CHD row bound by this adapter gets tag 1. Later
-                // single-child CHD rows whose tag is still 0 get tag 2, and a tag already set is
-                // left as is.
-                if(policyItem.getType().equals("CHD") && policyItem.getNum() == 1){
-                    if(!isSetChd){
-                        controller.getPolicyModel().get(position).setTag(1);
-                        isSetChd = true;
-                    }else{
-                        if(controller.getPolicyModel().get(position).getTag() == 0){
-                            controller.getPolicyModel().get(position).setTag(2);
-                        }
-                    }
-                }
 
                 holder.et_guestInfo.addTextChangedListener(new CustomTextWatcher(holder.et_guestInfo) {
                     @Override
@@ -200,16 +173,42 @@ public class PolicyListDialogActivity extends BaseActivity {
                         }
                     }
                 });
-
-                double rate = controller.getPolicyModel().get(position).getRate();
-                // A stored rate of 0 leaves the field blank, so zero and no entry look the same to
-                // the user.
-                if(rate != 0){
-                    holder.et_guestInfo.setText(String.valueOf(rate));
-                }
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+
+            // The field's id is set to the row position so the shared watcher can find which
+            // policy entry to update. getPolicyModel() positions match policyItems because
+            // both lists are built in the same order.
+            holder.et_guestInfo.setId(position);
+
+            RoomPolicyModel policyItem = policyItems.get(position);
+
+            if(policyItem.getType().equals("ADT")){
+                holder.tv_guestTitle.setText(policyItem.getNum()+" " +getString(R.string.Adult));
+            }else{
+                // For example num 2, type CHD and ages 2 to 12 give "2 CHD [2 - 12)".
+                holder.tv_guestTitle.setText(policyItem.getNum()+" "+policyItem.getType()+" ["+policyItem.getMinAge()+" - "+policyItem.getMaxAge()+")");
+            }
+
+            // The first single-child CHD row bound by this adapter gets tag 1. Later
+            // single-child CHD rows whose tag is still 0 get tag 2, and a tag already set is
+            // left as is.
+            if(policyItem.getType().equals("CHD") && policyItem.getNum() == 1){
+                if(!isSetChd){
+                    controller.getPolicyModel().get(position).setTag(1);
+                    isSetChd = true;
+                }else{
+                    if(controller.getPolicyModel().get(position).getTag() == 0){
+                        controller.getPolicyModel().get(position).setTag(2);
+                    }
+                }
+            }
+
+            double rate = controller.getPolicyModel().get(position).getRate();
+            // A stored rate of 0 leaves the field blank, so zero and no entry look the same to
+            // the user.
+            holder.et_guestInfo.setText(rate != 0 ? String.valueOf(rate) : "");
 
             return convertView;
         }
