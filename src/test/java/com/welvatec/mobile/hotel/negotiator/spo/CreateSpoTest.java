@@ -86,6 +86,15 @@ public class CreateSpoTest extends SpoTestCase {
 	}
 
 	@Test
+	public void phoneShowWarnsWhenTheSpoDataFailedToLoad() {
+		start();
+		backend.stop();
+		CreateSpoActivity create = open(Controller::createSPOScreen, CreateSpoActivity.class);
+		assertEquals(create.getString(R.string.Please_check_your_internet_connection), alert());
+		warns(create, () -> menu(create, R.id.btn_show), R.string.fillspoName);
+	}
+
+	@Test
 	@Config(qualifiers = "large")
 	public void tabletChecksTheFormAndCreatesEarlyBookingAndOnArrivalSpos() {
 		start();

@@ -87,7 +87,7 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 	private ListView lv_market, lv_roomType, lv_policyList;
 	private List<HotelSpoTypeModel> listSPOTypes = new ArrayList<HotelSpoTypeModel>();
 	private List<HotelSaleMarketModel> listSPOMarkets = new ArrayList<HotelSaleMarketModel>();
-	private List<HotelRoomTypeModel> listRoomTypes;
+	private List<HotelRoomTypeModel> listRoomTypes = new ArrayList<HotelRoomTypeModel>();
 	private ArrayList<String> spoTypeArray;
 	private static ArrayList<CheckBoxItemsModel> marketItemList = new ArrayList<CheckBoxItemsModel>();
 	private static ArrayList<CheckBoxItemsModel> roomTypeItemList = new ArrayList<CheckBoxItemsModel>();
