@@ -852,6 +852,9 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 		if (result) {
 			runSpoParametersService();
 		} else {
+			if (pd != null) {
+				pd.dismiss();
+			}
 			ErrorMessageHandler errorHandler = new ErrorMessageHandler(getApplicationContext());
 			showAlertDialog(errorHandler.checkError(), false);
 		}

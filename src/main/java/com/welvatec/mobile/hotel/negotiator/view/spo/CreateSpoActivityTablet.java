@@ -299,7 +299,7 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 	/**
 	 * Loading happens in two steps. GetSPOTypesTask runs first, and completedSpoTypeService starts
 	 * GetSPOParametersTask only if it succeeded. The wait dialog is dismissed in
-	 * completedSpoParametersService.
+	 * completedSpoParametersService, or in completedSpoTypeService when the types fail.
 	 */
 	private void startSpoParametersServices(){
 		pd.setIndeterminate(true);
@@ -538,6 +538,9 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 		if(result){
 			runSpoParametersService();
 		} else {
+			if (pd != null) {
+				pd.dismiss();
+			}
 			ErrorMessageHandler errorHandler = new ErrorMessageHandler(getApplicationContext());
 			showAlertDialog(errorHandler.checkError(), false);
 		}
