@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListView;
 
 import com.welvatec.mobile.hotel.negotiator.R;
@@ -17,11 +18,15 @@ import com.welvatec.mobile.hotel.negotiator.view.spo.SpoListActivity;
 import com.welvatec.mobile.hotel.negotiator.view.spo.SpoListActivityTablet;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +86,57 @@ public class SpoListTest extends SpoTestCase {
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(detailClass.getName(), detail.getComponent().getClassName());
 		assertEquals(backendSpos().get(1).getId(), detail.getIntExtra("spoId", -1));
+	}
+
+	@Test
+	public void phoneListCopesWithDatesShownInAnEarlierLanguage() {
+		restoredInTurkish(SpoListActivity.class);
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void tabletListCopesWithDatesShownInAnEarlierLanguage() {
+		restoredInTurkish(SpoListActivityTablet.class);
+	}
+
+	/** The screen comes back in Turkish (the device language changed) with the dates its English form showed. */
+	private void restoredInTurkish(Class<? extends Activity> listClass) {
+		Locale before = Locale.getDefault();
+		try {
+			start();
+			addSpo(true, "Spring saver", 0, 10, 40, 50);
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(listClass).setup();
+			assertEquals(1, load(screen.get().findViewById(R.id.lv_spoList)));
+			// An end date in January, whose English short name Turkish does not read.
+			Calendar january = Calendar.getInstance();
+			january.setTime(day(0));
+			january.set(january.get(Calendar.YEAR) + 1, Calendar.JANUARY, 15);
+			pick(screen.get(), R.id.et_endDate, (int) Math.round((january.getTimeInMillis() - day(0).getTime()) / 86400000.0));
+			assertEquals(1, load(screen.get().findViewById(R.id.lv_spoList)));
+
+			Controller.getInstance().setLocale(new Locale("tr", "TR"));
+			Activity list = screen.recreate().get();
+			ListView lv = list.findViewById(R.id.lv_spoList);
+			// The first load may read either the new defaults or the restored dates.
+			waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+			if (ShadowDialog.getLatestDialog().isShowing()) {
+				alert();
+			}
+
+			// The date picker opens on today.
+			list.findViewById(R.id.et_endDate).performClick();
+			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			DatePicker shown = picker.getDatePicker();
+			assertEquals(day(0), new GregorianCalendar(shown.getYear(), shown.getMonth(), shown.getDayOfMonth()).getTime());
+			picker.dismiss();
+
+			// Another date type reloads: the unread dates are reported instead of a list they do not filter.
+			list.findViewById(R.id.rb_periodDate).performClick();
+			assertEquals(list.getString(R.string.An_unexpected_error_has_occurred__Please_try_again_later), alert());
+			assertEquals(View.GONE, lv.getVisibility());
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	/** Waits for the reload that a filter change started and returns the rows shown. */

@@ -164,7 +164,8 @@ public class SpoListActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			// EndDate StartDate'den önce olamaz, hata ver.
-			if (endDate.before(startDate)) {
+			// A date that did not parse stays null, and the request then reports the failure.
+			if (startDate != null && endDate != null && endDate.before(startDate)) {
 				showAlertDialog(getResources().getString(R.string.startDatebeforeEndDate), false);
 				runService = false;
 			}
@@ -247,7 +248,9 @@ public class SpoListActivity extends BaseActivity implements View.OnClickListene
 					request.setTo(displayLongMonthFormater.parse(et_endDate.getText().toString()));
 				}
 			} catch (ParseException e) {
+				// Without its shown dates the list would not match them, so this counts as a failure.
 				e.printStackTrace();
+				return false;
 			}
 
 			WebServices webServices = new WebServices();
@@ -396,14 +399,14 @@ public class SpoListActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// An empty field opens the picker on today's date. Otherwise it opens on the date already
-		// in the field.
+		// in the field, or on today's date if that text does not parse.
 		if (strDate.equals("")) {
 			Calendar calendar = Calendar.getInstance();
 			mYear = calendar.get(Calendar.YEAR);
 			mMonth = calendar.get(Calendar.MONTH);
 			mDay = calendar.get(Calendar.DAY_OF_MONTH);
 		} else {
-			Date currentDate = null;
+			Date currentDate = new Date();
 			try {
 				currentDate = displayLongMonthFormater.parse(strDate);
 			} catch (ParseException e) {

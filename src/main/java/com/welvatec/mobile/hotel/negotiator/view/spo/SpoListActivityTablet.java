@@ -179,8 +179,9 @@ public class SpoListActivityTablet extends BaseActivity implements
 				e.printStackTrace();
 			}
 			// Checked only when both fields have text; an end date before the start shows an alert
-			// and no request is sent.
-			if (endDate.before(startDate)) {
+			// and no request is sent. A date that did not parse stays null, and the request then
+			// reports the failure.
+			if (startDate != null && endDate != null && endDate.before(startDate)) {
 				showAlertDialog(getResources().getString(
 						R.string.startDatebeforeEndDate), false);
 				runService = false;
@@ -332,14 +333,14 @@ public class SpoListActivityTablet extends BaseActivity implements
 			break;
 		}
 
-		// An empty field opens the picker at today's date.
+		// An empty field, or text that does not parse, opens the picker at today's date.
 		if (strDate.equals("")) {
 			final Calendar calendar = Calendar.getInstance();
 			mYear = calendar.get(Calendar.YEAR);
 			mMonth = calendar.get(Calendar.MONTH);
 			mDay = calendar.get(Calendar.DAY_OF_MONTH);
 		} else {
-			Date currentDate = null;
+			Date currentDate = new Date();
 			try {
 				currentDate = displayLongMonthFormater.parse(strDate);
 			} catch (ParseException e) {
@@ -444,7 +445,9 @@ public class SpoListActivityTablet extends BaseActivity implements
 							.getText().toString()));
 				}
 			} catch (ParseException e) {
+				// Without its shown dates the list would not match them, so this counts as a failure.
 				e.printStackTrace();
+				return false;
 			}
 
 			// Call SPO list service
