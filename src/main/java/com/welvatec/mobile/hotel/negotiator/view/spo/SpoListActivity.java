@@ -259,9 +259,11 @@ public class SpoListActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public void loadHotelSpos() {
-		// The list is replaced by the shared model's list. rowClickedSPO indexes this same list,
-		// so it must stay the one given to the adapter.
-		listHotelSpos = ApplicationModel.getInstance().getHotelSposModel();
+		// The list is replaced by the shared model's list when the model holds one. rowClickedSPO
+		// indexes this same list, so it must stay the one given to the adapter.
+		if (ApplicationModel.getInstance().getHotelSposModel() != null) {
+			listHotelSpos = ApplicationModel.getInstance().getHotelSposModel();
+		}
 		// If the result is null or empty, the list stays hidden and no adapter is set.
 		if (listHotelSpos != null && listHotelSpos.size() > 0) {
 

@@ -198,7 +198,11 @@ public class SpoListActivityTablet extends BaseActivity implements
 	}
 
 	public void loadHotelSpos() {
-		listHotelSpos = ApplicationModel.getInstance().getHotelSposModel();
+		// A null result keeps the list cleared before the request, so a later reload can clear it
+		// again.
+		if (ApplicationModel.getInstance().getHotelSposModel() != null) {
+			listHotelSpos = ApplicationModel.getInstance().getHotelSposModel();
+		}
 		// A null or empty result leaves the list view hidden, as onPreExecute set it, and keeps
 		// the previous adapter.
 		if (listHotelSpos != null && listHotelSpos.size() > 0) {
