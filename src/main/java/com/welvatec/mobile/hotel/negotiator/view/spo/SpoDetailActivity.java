@@ -114,10 +114,8 @@ public class SpoDetailActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				// Result code 1 tells the caller the active state was changed from what was
-				// loaded; otherwise the 0 set in onBegin stays.
-				if(spoDetail.isActive() != cb_activePassive.isChecked()){
-					setResult(1, intent);
-				}
+				// loaded; 0 that it matches it.
+				setResult(spoDetail.isActive() != cb_activePassive.isChecked() ? 1 : 0, intent);
 				new ChangeSpoStatusDataTask().execute();
 			}
 		});
@@ -524,11 +522,12 @@ public class SpoDetailActivity extends BaseActivity{
 			}
 			else {
 				// On failure the checkbox is flipped back to its state before the click, so it
-				// again matches the server.
+				// again matches the server, and the result follows it.
 				if(cb_activePassive.isChecked())
 					cb_activePassive.setChecked(false);
 				else
 					cb_activePassive.setChecked(true);
+				setResult(spoDetail.isActive() != cb_activePassive.isChecked() ? 1 : 0, intent);
 				ErrorMessageHandler errorHandler = new ErrorMessageHandler(getApplicationContext());
 				showAlertDialog(errorHandler.checkError(), false);
 			}

@@ -128,12 +128,9 @@ public class SpoDetailActivityTablet extends BaseActivity
 			public void onClick(View v)
 			{
 				// The click listener runs after the checkbox has toggled, so a mismatch with the
-				// loaded state means the user changed it, and result 1 tells the caller. The
-				// status request is sent on every click, even when the two match.
-				if (spoDetail.isActive() != cb_activePassive.isChecked())
-				{
-				    setResult(1, intent);
-				}
+				// loaded state means the user changed it, and result 1 tells the caller; a match
+				// gives 0. The status request is sent on every click, even when the two match.
+				setResult(spoDetail.isActive() != cb_activePassive.isChecked() ? 1 : 0, intent);
 				
 				new ChangeSpoStatusDataTask().execute();
 			}
@@ -471,11 +468,12 @@ public class SpoDetailActivityTablet extends BaseActivity
 			else
 			{
 			    // A failed request puts the checkbox back to its state before the click, so the
-			    // box matches the server again.
+			    // box matches the server again, and the result follows it.
 			    if(cb_activePassive.isChecked())
 			    	cb_activePassive.setChecked(false);
 			    else
 			    	cb_activePassive.setChecked(true);
+			    setResult(spoDetail.isActive() != cb_activePassive.isChecked() ? 1 : 0, intent);
 				
 				ErrorMessageHandler errorHandler = new ErrorMessageHandler(getApplicationContext());				
 				showAlertDialog(errorHandler.checkError(), false);
