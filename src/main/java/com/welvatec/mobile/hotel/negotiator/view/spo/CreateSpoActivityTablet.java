@@ -581,8 +581,9 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 				@Override
 				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 					// Changing type discards any policy prices, so the price list has to be filled
-					// again for the new type.
+					// again for the new type, and its button turns red as on a room change.
 					controller.setPolicyModel(null);
+					btn_priceList.setBackgroundResource(R.drawable.red_background_selector);
 					selectedSpoTypeId = listSPOTypes.get(position).getSpoTypeId();
 					// Type ids 4–6 show day-of-week boxes instead of the rate bar and hold only
 					// one market and one room type. Picks made under another type are therefore
