@@ -990,9 +990,9 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 						holder.tv_checkinDate.setText(getString(R.string.CheckinStart));
 						holder.ll_dates.setBackgroundColor(getResources().getColor(R.color.textLightGrey));
 					} else if (position == sCheckin){
-						if(selectedSpoTypeId == 5){
+						if(selectedSpoTypeId == 2 || selectedSpoTypeId == 5){
 							holder.tv_checkinDate.setText(getString(R.string.CheckinFinish));
-						} else if(selectedSpoTypeId == 6){
+						} else if(selectedSpoTypeId == 3 || selectedSpoTypeId == 6){
 							holder.tv_checkinDate.setText(getString(R.string.checkoutFinish));
 						}
 						holder.ll_dates.setBackgroundColor(getResources().getColor(R.color.textLightGrey));
