@@ -399,9 +399,9 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 		 * Calendar objects displays month related information.
 		 */
 		displayMonth = Calendar.getInstance();
-		displayMonth.add(Calendar.HOUR, 0);
-		displayMonth.add(Calendar.MINUTE, 0);
-		displayMonth.add(Calendar.SECOND, 0);
+		displayMonth.set(Calendar.HOUR_OF_DAY, 0);
+		displayMonth.set(Calendar.MINUTE, 0);
+		displayMonth.set(Calendar.SECOND, 0);
 
 		Date currentyear = displayMonth.getTime();
 		displayMonth.add(Calendar.YEAR, 1);
@@ -418,7 +418,7 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * Builds one grid entry per day, from startDate up to but not including endDate. Each step
-	 * adds exactly 24 hours rather than one calendar day, so a one-year span gives 365 or 366
+	 * adds one calendar day rather than exactly 24 hours, so a one-year span gives 365 or 366
 	 * entries. firstDate collects the grid positions where a month begins: position 0 first, then
 	 * every date that falls on the 1st. Starting on 15 March gives 0, then 17 for 1 April, 47 for
 	 * 1 May and so on, 13 entries in all. Month navigation relies on that count, which is why it
@@ -426,7 +426,6 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void setDisplayDateList(Date startDate, Date endDate) {
 		Calendar cal = Calendar.getInstance();
-		long interval = 24 * 1000 * 60 * 60; // 1 day in millis
 		long endTime = endDate.getTime();
 		long curTime = startDate.getTime();
 		int position = 0;
@@ -439,7 +438,8 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 			}
 			position++;
 			dates.add(new Date(curTime));
-			curTime += interval;
+			cal.add(Calendar.DAY_OF_MONTH, 1);
+			curTime = cal.getTimeInMillis();
 		}
 	}
 

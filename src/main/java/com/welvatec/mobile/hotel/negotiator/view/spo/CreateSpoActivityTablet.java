@@ -253,9 +253,9 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 	 */
 	private void setDefaultVariables(){
 		displayMonth = Calendar.getInstance();
-		displayMonth.add(Calendar.HOUR, 0);
-		displayMonth.add(Calendar.MINUTE, 0);
-		displayMonth.add(Calendar.SECOND, 0);
+		displayMonth.set(Calendar.HOUR_OF_DAY, 0);
+		displayMonth.set(Calendar.MINUTE, 0);
+		displayMonth.set(Calendar.SECOND, 0);
 		
 		Date currentyear = displayMonth.getTime();
 		// From here on displayMonth points a year ahead. getView resets it with setTime whenever a
@@ -271,7 +271,7 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 	}
 	
 	/**
-	 * Walks from startDate toward endDate, exclusive, in 24-hour steps. Each day is appended to
+	 * Walks from startDate toward endDate, exclusive, in calendar-day steps. Each day is appended to
 	 * dates, and the index of every 1st of a month is recorded in firstDate. Index 0 is always
 	 * recorded first, so firstDate[0] is the start of the range even mid-month. Example: starting
 	 * 15 March, position 16 is 31 March and position 17 is 1 April, giving firstDate = [0, 17,
@@ -280,7 +280,6 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 	 */
 	private void setDisplayDateList(Date startDate,Date endDate){
 		Calendar cal = Calendar.getInstance();
-		long interval = 1000*60*60*24;
 		long endTime =endDate.getTime() ;
 		long curTime = startDate.getTime();
 		int position = 0;
@@ -292,7 +291,8 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 			}
 			position ++;
 			dates.add(new Date(curTime));
-			curTime += interval;
+			cal.add(Calendar.DAY_OF_MONTH, 1);
+			curTime = cal.getTimeInMillis();
 		}
 	}
 	
