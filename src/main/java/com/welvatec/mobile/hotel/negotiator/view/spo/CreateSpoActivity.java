@@ -420,9 +420,9 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 	 * Builds one grid entry per day, from startDate up to but not including endDate. Each step
 	 * adds one calendar day rather than exactly 24 hours, so a one-year span gives 365 or 366
 	 * entries. firstDate collects the grid positions where a month begins: position 0 first, then
-	 * every date that falls on the 1st. Starting on 15 March gives 0, then 17 for 1 April, 47 for
-	 * 1 May and so on, 13 entries in all. Month navigation relies on that count, which is why it
-	 * stops at index 12.
+	 * every later date that falls on the 1st. Starting on 15 March gives 0, then 17 for 1 April,
+	 * 47 for 1 May and so on, 13 entries in all, or 12 when it starts on a 1st. Month navigation
+	 * stops at the last entry.
 	 */
 	private void setDisplayDateList(Date startDate, Date endDate) {
 		Calendar cal = Calendar.getInstance();
@@ -433,7 +433,7 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 
 		while (curTime < endTime) {
 			cal.setTimeInMillis(curTime);
-			if (cal.get(Calendar.DAY_OF_MONTH) == 1) {
+			if (position > 0 && cal.get(Calendar.DAY_OF_MONTH) == 1) {
 				firstDate.add(position);
 			}
 			position++;
@@ -503,7 +503,7 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 			spoAdapter.notifyDataSetChanged();
 			break;
 		case R.id.ll_previousMonth:
-			// displayMonthId stays within 0 to 12, the 13 entries of firstDate.
+			// displayMonthId stays within the entries of firstDate.
 			if (displayMonthId > 0) {
 				displayMonth.add(Calendar.MONTH, -1);
 				tv_month.setText(longMonthFormater.format(displayMonth.getTime()));
@@ -512,7 +512,7 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.ll_nextMonth:
-			if (displayMonthId < 12) {
+			if (displayMonthId < firstDate.size() - 1) {
 				displayMonth.add(Calendar.MONTH, 1);
 				tv_month.setText(longMonthFormater.format(displayMonth.getTime()));
 				displayMonthId++;

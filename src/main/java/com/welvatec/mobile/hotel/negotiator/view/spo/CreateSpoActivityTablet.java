@@ -272,11 +272,11 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 	
 	/**
 	 * Walks from startDate toward endDate, exclusive, in calendar-day steps. Each day is appended to
-	 * dates, and the index of every 1st of a month is recorded in firstDate. Index 0 is always
+	 * dates, and the index of every later 1st of a month is recorded in firstDate. Index 0 is always
 	 * recorded first, so firstDate[0] is the start of the range even mid-month. Example: starting
 	 * 15 March, position 16 is 31 March and position 17 is 1 April, giving firstDate = [0, 17,
-	 * ...]. Starting on a 1st records 0 twice. Either way a one-year span normally leaves 13
-	 * entries, indexes 0 to 12, which is the range the month buttons step through.
+	 * ...]. Starting on a 1st records 0 only once, leaving 12 entries; otherwise a one-year span
+	 * leaves 13. The month buttons step through those indexes.
 	 */
 	private void setDisplayDateList(Date startDate,Date endDate){
 		Calendar cal = Calendar.getInstance();
@@ -286,7 +286,7 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 		firstDate.add(position);
 		while (curTime < endTime) {
 			cal.setTimeInMillis(curTime);
-			if(cal.get(Calendar.DAY_OF_MONTH) == 1){
+			if(position > 0 && cal.get(Calendar.DAY_OF_MONTH) == 1){
 				firstDate.add(position);
 			}
 			position ++;
@@ -383,7 +383,7 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 				}
 				break;
 			case R.id.ll_previousMonth:
-				// displayMonthId stays within 0..12, the valid indexes of firstDate. getView also
+				// displayMonthId stays within the valid indexes of firstDate. getView also
 				// overwrites displayMonthId and the header when a month's first day is drawn, so
 				// the value follows scrolling.
 				if(displayMonthId > 0){
@@ -394,7 +394,7 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 				}
 				break;
 			case R.id.ll_nextMonth:
-				if(displayMonthId < 12){
+				if(displayMonthId < firstDate.size() - 1){
 					displayMonth.add(Calendar.MONTH, 1);
 					tv_month.setText(longMonthFormater.format(displayMonth.getTime()));
 					displayMonthId ++;
@@ -939,8 +939,7 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 			if(firstDate.contains(position)){
 				Date titleDate = dates.get(position);
 				displayMonth.setTime(titleDate);
-				// indexOf returns the first match. When the list starts on a 1st, 0 appears twice
-				// in firstDate and this still yields 0.
+				// Each position appears in firstDate at most once, so indexOf gives its month.
 				displayMonthId = firstDate.indexOf(position);
 				tv_month.setText(longMonthFormater.format(titleDate));
 			}
