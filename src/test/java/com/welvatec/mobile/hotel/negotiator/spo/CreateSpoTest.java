@@ -178,6 +178,21 @@ public class CreateSpoTest extends SpoTestCase {
 		assertEquals(0.0, sent.get(0).getRate(), 0);
 	}
 
+	@Test
+	@Config(qualifiers = "large")
+	public void tabletPriceListShowsARoomStillPickedAfterAnotherIsDropped() {
+		start();
+		CreateSpoActivityTablet create = open(Controller::createSPOScreen, CreateSpoActivityTablet.class);
+		ListView rooms = create.findViewById(R.id.lv_roomTypes);
+		waitFor(() -> rooms.getAdapter() != null);
+		tap(rooms, 0);
+		tap(rooms, 1);
+		tap(rooms, 1);
+		create.findViewById(R.id.btn_priceList).performClick();
+		Activity policies = next(create, PolicyListDialogActivity.class);
+		assertEquals("1 CHD [7 - 12)", text(row(policies.findViewById(R.id.lv_policyList), 4), R.id.tv_guestTitle));
+	}
+
 	/** Sets rate, period, validity and check-in range in turn; before each, adding warns about it and sends nothing. */
 	private static void fillDates(Activity create, Runnable add) {
 		warns(create, add, R.string.fillDiscountRate);

@@ -78,7 +78,8 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 	private int fPeriod = -1, sPeriod = -1, fValidity = -1, sValidity = -1, fCheckin = -1, sCheckin = -1;
 	/**
 	 * columnWidth is the pixel width of each day cell and starts at 55. selectedRoomTypeId holds
-	 * the list position of the last room picked, not a room id, and is -1 after a deselect.
+	 * the list position of the last room picked, not a room id; after a deselect it holds a room
+	 * still picked, or -1 if none is.
 	 */
 	private int columnWidth = 55, selectedSpoTypeId, selectedRoomTypeId = -1,displayMonthId;
 	private Calendar displayMonth;
@@ -663,6 +664,12 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 					if(selectedRoomTypes.contains(String.valueOf(roomId))){
 						selectedRoomTypes.remove(String.valueOf(roomId));
 						selectedRoomTypeId = -1;
+						// The price list then shows a room that is still picked, if any.
+						for(int i = 0; i < listRoomTypes.size(); i++){
+							if(selectedRoomTypes.contains(String.valueOf(listRoomTypes.get(i).getRoomId()))){
+								selectedRoomTypeId = i;
+							}
+						}
 					} else if(!(selectedSpoTypeId == 4 || selectedSpoTypeId == 5 
 							|| selectedSpoTypeId == 6) || selectedRoomTypes.size() == 0){
 						selectedRoomTypes.add(String.valueOf(roomId));
