@@ -87,7 +87,7 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 	private ListView lv_market, lv_roomType, lv_policyList;
 	private List<HotelSpoTypeModel> listSPOTypes = new ArrayList<HotelSpoTypeModel>();
 	private List<HotelSaleMarketModel> listSPOMarkets = new ArrayList<HotelSaleMarketModel>();
-	private List<HotelRoomTypeModel> listRoomTypes;
+	private List<HotelRoomTypeModel> listRoomTypes = new ArrayList<HotelRoomTypeModel>();
 	private ArrayList<String> spoTypeArray;
 	private static ArrayList<CheckBoxItemsModel> marketItemList = new ArrayList<CheckBoxItemsModel>();
 	private static ArrayList<CheckBoxItemsModel> roomTypeItemList = new ArrayList<CheckBoxItemsModel>();
@@ -399,9 +399,9 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 		 * Calendar objects displays month related information.
 		 */
 		displayMonth = Calendar.getInstance();
-		displayMonth.add(Calendar.HOUR, 0);
-		displayMonth.add(Calendar.MINUTE, 0);
-		displayMonth.add(Calendar.SECOND, 0);
+		displayMonth.set(Calendar.HOUR_OF_DAY, 0);
+		displayMonth.set(Calendar.MINUTE, 0);
+		displayMonth.set(Calendar.SECOND, 0);
 
 		Date currentyear = displayMonth.getTime();
 		displayMonth.add(Calendar.YEAR, 1);
@@ -418,15 +418,14 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * Builds one grid entry per day, from startDate up to but not including endDate. Each step
-	 * adds exactly 24 hours rather than one calendar day, so a one-year span gives 365 or 366
+	 * adds one calendar day rather than exactly 24 hours, so a one-year span gives 365 or 366
 	 * entries. firstDate collects the grid positions where a month begins: position 0 first, then
-	 * every date that falls on the 1st. Starting on 15 March gives 0, then 17 for 1 April, 47 for
-	 * 1 May and so on, 13 entries in all. Month navigation relies on that count, which is why it
-	 * stops at index 12.
+	 * every later date that falls on the 1st. Starting on 15 March gives 0, then 17 for 1 April,
+	 * 47 for 1 May and so on, 13 entries in all, or 12 when it starts on a 1st. Month navigation
+	 * stops at the last entry.
 	 */
 	private void setDisplayDateList(Date startDate, Date endDate) {
 		Calendar cal = Calendar.getInstance();
-		long interval = 24 * 1000 * 60 * 60; // 1 day in millis
 		long endTime = endDate.getTime();
 		long curTime = startDate.getTime();
 		int position = 0;
@@ -434,12 +433,13 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 
 		while (curTime < endTime) {
 			cal.setTimeInMillis(curTime);
-			if (cal.get(Calendar.DAY_OF_MONTH) == 1) {
+			if (position > 0 && cal.get(Calendar.DAY_OF_MONTH) == 1) {
 				firstDate.add(position);
 			}
 			position++;
 			dates.add(new Date(curTime));
-			curTime += interval;
+			cal.add(Calendar.DAY_OF_MONTH, 1);
+			curTime = cal.getTimeInMillis();
 		}
 	}
 
@@ -503,7 +503,7 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 			spoAdapter.notifyDataSetChanged();
 			break;
 		case R.id.ll_previousMonth:
-			// displayMonthId stays within 0 to 12, the 13 entries of firstDate.
+			// displayMonthId stays within the entries of firstDate.
 			if (displayMonthId > 0) {
 				displayMonth.add(Calendar.MONTH, -1);
 				tv_month.setText(longMonthFormater.format(displayMonth.getTime()));
@@ -512,7 +512,7 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.ll_nextMonth:
-			if (displayMonthId < 12) {
+			if (displayMonthId < firstDate.size() - 1) {
 				displayMonth.add(Calendar.MONTH, 1);
 				tv_month.setText(longMonthFormater.format(displayMonth.getTime()));
 				displayMonthId++;
@@ -852,6 +852,9 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 		if (result) {
 			runSpoParametersService();
 		} else {
+			if (pd != null) {
+				pd.dismiss();
+			}
 			ErrorMessageHandler errorHandler = new ErrorMessageHandler(getApplicationContext());
 			showAlertDialog(errorHandler.checkError(), false);
 		}

@@ -78,7 +78,8 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 	private int fPeriod = -1, sPeriod = -1, fValidity = -1, sValidity = -1, fCheckin = -1, sCheckin = -1;
 	/**
 	 * columnWidth is the pixel width of each day cell and starts at 55. selectedRoomTypeId holds
-	 * the list position of the last room picked, not a room id, and is -1 after a deselect.
+	 * the list position of the last room picked, not a room id; after a deselect it holds a room
+	 * still picked, or -1 if none is.
 	 */
 	private int columnWidth = 55, selectedSpoTypeId, selectedRoomTypeId = -1,displayMonthId;
 	private Calendar displayMonth;
@@ -253,9 +254,9 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 	 */
 	private void setDefaultVariables(){
 		displayMonth = Calendar.getInstance();
-		displayMonth.add(Calendar.HOUR, 0);
-		displayMonth.add(Calendar.MINUTE, 0);
-		displayMonth.add(Calendar.SECOND, 0);
+		displayMonth.set(Calendar.HOUR_OF_DAY, 0);
+		displayMonth.set(Calendar.MINUTE, 0);
+		displayMonth.set(Calendar.SECOND, 0);
 		
 		Date currentyear = displayMonth.getTime();
 		// From here on displayMonth points a year ahead. getView resets it with setTime whenever a
@@ -271,35 +272,35 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 	}
 	
 	/**
-	 * Walks from startDate toward endDate, exclusive, in 24-hour steps. Each day is appended to
-	 * dates, and the index of every 1st of a month is recorded in firstDate. Index 0 is always
+	 * Walks from startDate toward endDate, exclusive, in calendar-day steps. Each day is appended to
+	 * dates, and the index of every later 1st of a month is recorded in firstDate. Index 0 is always
 	 * recorded first, so firstDate[0] is the start of the range even mid-month. Example: starting
 	 * 15 March, position 16 is 31 March and position 17 is 1 April, giving firstDate = [0, 17,
-	 * ...]. Starting on a 1st records 0 twice. Either way a one-year span normally leaves 13
-	 * entries, indexes 0 to 12, which is the range the month buttons step through.
+	 * ...]. Starting on a 1st records 0 only once, leaving 12 entries; otherwise a one-year span
+	 * leaves 13. The month buttons step through those indexes.
 	 */
 	private void setDisplayDateList(Date startDate,Date endDate){
 		Calendar cal = Calendar.getInstance();
-		long interval = 1000*60*60*24;
 		long endTime =endDate.getTime() ;
 		long curTime = startDate.getTime();
 		int position = 0;
 		firstDate.add(position);
 		while (curTime < endTime) {
 			cal.setTimeInMillis(curTime);
-			if(cal.get(Calendar.DAY_OF_MONTH) == 1){
+			if(position > 0 && cal.get(Calendar.DAY_OF_MONTH) == 1){
 				firstDate.add(position);
 			}
 			position ++;
 			dates.add(new Date(curTime));
-			curTime += interval;
+			cal.add(Calendar.DAY_OF_MONTH, 1);
+			curTime = cal.getTimeInMillis();
 		}
 	}
 	
 	/**
 	 * Loading happens in two steps. GetSPOTypesTask runs first, and completedSpoTypeService starts
 	 * GetSPOParametersTask only if it succeeded. The wait dialog is dismissed in
-	 * completedSpoParametersService.
+	 * completedSpoParametersService, or in completedSpoTypeService when the types fail.
 	 */
 	private void startSpoParametersServices(){
 		pd.setIndeterminate(true);
@@ -383,7 +384,7 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 				}
 				break;
 			case R.id.ll_previousMonth:
-				// displayMonthId stays within 0..12, the valid indexes of firstDate. getView also
+				// displayMonthId stays within the valid indexes of firstDate. getView also
 				// overwrites displayMonthId and the header when a month's first day is drawn, so
 				// the value follows scrolling.
 				if(displayMonthId > 0){
@@ -394,7 +395,7 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 				}
 				break;
 			case R.id.ll_nextMonth:
-				if(displayMonthId < 12){
+				if(displayMonthId < firstDate.size() - 1){
 					displayMonth.add(Calendar.MONTH, 1);
 					tv_month.setText(longMonthFormater.format(displayMonth.getTime()));
 					displayMonthId ++;
@@ -538,6 +539,9 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 		if(result){
 			runSpoParametersService();
 		} else {
+			if (pd != null) {
+				pd.dismiss();
+			}
 			ErrorMessageHandler errorHandler = new ErrorMessageHandler(getApplicationContext());
 			showAlertDialog(errorHandler.checkError(), false);
 		}
@@ -578,8 +582,9 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 				@Override
 				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 					// Changing type discards any policy prices, so the price list has to be filled
-					// again for the new type.
+					// again for the new type, and its button turns red as on a room change.
 					controller.setPolicyModel(null);
+					btn_priceList.setBackgroundResource(R.drawable.red_background_selector);
 					selectedSpoTypeId = listSPOTypes.get(position).getSpoTypeId();
 					// Type ids 4–6 show day-of-week boxes instead of the rate bar and hold only
 					// one market and one room type. Picks made under another type are therefore
@@ -659,6 +664,12 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 					if(selectedRoomTypes.contains(String.valueOf(roomId))){
 						selectedRoomTypes.remove(String.valueOf(roomId));
 						selectedRoomTypeId = -1;
+						// The price list then shows a room that is still picked, if any.
+						for(int i = 0; i < listRoomTypes.size(); i++){
+							if(selectedRoomTypes.contains(String.valueOf(listRoomTypes.get(i).getRoomId()))){
+								selectedRoomTypeId = i;
+							}
+						}
 					} else if(!(selectedSpoTypeId == 4 || selectedSpoTypeId == 5 
 							|| selectedSpoTypeId == 6) || selectedRoomTypes.size() == 0){
 						selectedRoomTypes.add(String.valueOf(roomId));
@@ -935,8 +946,7 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 			if(firstDate.contains(position)){
 				Date titleDate = dates.get(position);
 				displayMonth.setTime(titleDate);
-				// indexOf returns the first match. When the list starts on a 1st, 0 appears twice
-				// in firstDate and this still yields 0.
+				// Each position appears in firstDate at most once, so indexOf gives its month.
 				displayMonthId = firstDate.indexOf(position);
 				tv_month.setText(longMonthFormater.format(titleDate));
 			}
@@ -986,9 +996,9 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 						holder.tv_checkinDate.setText(getString(R.string.CheckinStart));
 						holder.ll_dates.setBackgroundColor(getResources().getColor(R.color.textLightGrey));
 					} else if (position == sCheckin){
-						if(selectedSpoTypeId == 5){
+						if(selectedSpoTypeId == 2 || selectedSpoTypeId == 5){
 							holder.tv_checkinDate.setText(getString(R.string.CheckinFinish));
-						} else if(selectedSpoTypeId == 6){
+						} else if(selectedSpoTypeId == 3 || selectedSpoTypeId == 6){
 							holder.tv_checkinDate.setText(getString(R.string.checkoutFinish));
 						}
 						holder.ll_dates.setBackgroundColor(getResources().getColor(R.color.textLightGrey));

@@ -164,7 +164,8 @@ public class SpoListActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			// EndDate StartDate'den önce olamaz, hata ver.
-			if (endDate.before(startDate)) {
+			// A date that did not parse stays null, and the request then reports the failure.
+			if (startDate != null && endDate != null && endDate.before(startDate)) {
 				showAlertDialog(getResources().getString(R.string.startDatebeforeEndDate), false);
 				runService = false;
 			}
@@ -247,7 +248,9 @@ public class SpoListActivity extends BaseActivity implements View.OnClickListene
 					request.setTo(displayLongMonthFormater.parse(et_endDate.getText().toString()));
 				}
 			} catch (ParseException e) {
+				// Without its shown dates the list would not match them, so this counts as a failure.
 				e.printStackTrace();
+				return false;
 			}
 
 			WebServices webServices = new WebServices();
@@ -256,9 +259,11 @@ public class SpoListActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public void loadHotelSpos() {
-		// The list is replaced by the shared model's list. rowClickedSPO indexes this same list,
-		// so it must stay the one given to the adapter.
-		listHotelSpos = ApplicationModel.getInstance().getHotelSposModel();
+		// The list is replaced by the shared model's list when the model holds one. rowClickedSPO
+		// indexes this same list, so it must stay the one given to the adapter.
+		if (ApplicationModel.getInstance().getHotelSposModel() != null) {
+			listHotelSpos = ApplicationModel.getInstance().getHotelSposModel();
+		}
 		// If the result is null or empty, the list stays hidden and no adapter is set.
 		if (listHotelSpos != null && listHotelSpos.size() > 0) {
 
@@ -396,14 +401,14 @@ public class SpoListActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// An empty field opens the picker on today's date. Otherwise it opens on the date already
-		// in the field.
+		// in the field, or on today's date if that text does not parse.
 		if (strDate.equals("")) {
 			Calendar calendar = Calendar.getInstance();
 			mYear = calendar.get(Calendar.YEAR);
 			mMonth = calendar.get(Calendar.MONTH);
 			mDay = calendar.get(Calendar.DAY_OF_MONTH);
 		} else {
-			Date currentDate = null;
+			Date currentDate = new Date();
 			try {
 				currentDate = displayLongMonthFormater.parse(strDate);
 			} catch (ParseException e) {
