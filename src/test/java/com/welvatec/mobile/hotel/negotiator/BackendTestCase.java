@@ -1,8 +1,10 @@
 package com.welvatec.mobile.hotel.negotiator;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -40,6 +43,8 @@ public abstract class BackendTestCase {
 	public static final String PASSWORD = "aurora123";
 
 	protected BackendServer backend;
+	/** The default time zone, put back after each test, as some tests run the app in another. */
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void startBackend() throws Exception {
@@ -58,6 +63,7 @@ public abstract class BackendTestCase {
 	@After
 	public void stopBackend() {
 		backend.stop();
+		TimeZone.setDefault(zone);
 	}
 
 	/** Builds the base request as the start does and signs in through the app's web service. */
@@ -91,6 +97,12 @@ public abstract class BackendTestCase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Presses and releases the back key on a screen. */
+	protected static void pressBack(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Waits until a dialog other than the wait dialog shows, as an error message does. */

@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
@@ -249,8 +248,7 @@ public class PriceChartTest extends BackendTestCase {
 	@Test
 	public void backAsksToQuitAndKeepsTheChart() {
 		PriceGraphicActivity screen = open();
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		pressBack(screen);
 		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(screen.getString(R.string.quitMessage), shadowOf(quit).getMessage().toString());
 		assertTrue(quit.isShowing());

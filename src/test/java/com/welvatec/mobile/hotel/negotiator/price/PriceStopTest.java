@@ -24,7 +24,6 @@ import com.welvatec.mobile.hotel.negotiator.view.custom.verticalseekbar.Vertical
 import com.welvatec.mobile.hotel.negotiator.view.pricestop.PriceStopActivity;
 import com.welvatec.mobile.hotel.negotiator.view.pricestop.PriceStopActivityTablet;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,12 +45,6 @@ public class PriceStopTest extends BackendTestCase {
 
 	private Activity screen;
 	private ViewGroup days;
-	private final TimeZone zone = TimeZone.getDefault();
-
-	@After
-	public void restoreZone() {
-		TimeZone.setDefault(zone);
-	}
 
 	private void open(Class<? extends Activity> cls, Intent intent) {
 		screen = Robolectric.buildActivity(cls, intent).setup().get();

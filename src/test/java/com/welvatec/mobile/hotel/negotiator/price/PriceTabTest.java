@@ -3,7 +3,6 @@ package com.welvatec.mobile.hotel.negotiator.price;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -171,31 +170,25 @@ public class PriceTabTest extends BackendTestCase {
 	@Test
 	public void backKeyStaysOnTheScreen() {
 		openPriceTab();
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		pressBack(screen);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(screen.isFinishing());
 	}
 
 	@Test
 	public void monthsWithAClockChangeShowEveryDayOnce() {
-		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
-		try {
-			// November 2027: the clocks go back on the 7th; March 2027: forward on the 14th
-			Controller.getInstance().setSelectedCurrentYear(2027);
-			Controller.getInstance().setSelectedFirstMonthId(10);
-			openPriceTab();
-			GridView days = screen.findViewById(R.id.gv_dayOfMonths);
-			assertEquals(30, days.getAdapter().getCount());
-			assertEquals("30", days.getAdapter().getItem(29));
-			GridView months = screen.findViewById(R.id.gv_months);
-			months.performItemClick(months.getChildAt(2), 2, 0);
-			waitFor(() -> rows.getVisibility() == View.VISIBLE);
-			assertEquals(31, days.getAdapter().getCount());
-			assertEquals("31", days.getAdapter().getItem(30));
-		} finally {
-			TimeZone.setDefault(zone);
-		}
+		// November 2027: the clocks go back on the 7th; March 2027: forward on the 14th
+		Controller.getInstance().setSelectedCurrentYear(2027);
+		Controller.getInstance().setSelectedFirstMonthId(10);
+		openPriceTab();
+		GridView days = screen.findViewById(R.id.gv_dayOfMonths);
+		assertEquals(30, days.getAdapter().getCount());
+		assertEquals("30", days.getAdapter().getItem(29));
+		GridView months = screen.findViewById(R.id.gv_months);
+		months.performItemClick(months.getChildAt(2), 2, 0);
+		waitFor(() -> rows.getVisibility() == View.VISIBLE);
+		assertEquals(31, days.getAdapter().getCount());
+		assertEquals("31", days.getAdapter().getItem(30));
 	}
 }

@@ -2,7 +2,6 @@ package com.welvatec.mobile.hotel.negotiator.stop;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -138,31 +137,25 @@ public class StopTabTest extends TabScreenTest {
 	@Test
 	public void backKeyStaysOnTheScreen() {
 		open(from -> Controller.getInstance().showStopTabScreen(from));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		pressBack(screen);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(screen.isFinishing());
 	}
 
 	@Test
 	public void monthsWithAClockChangeShowEveryDayOnce() {
-		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
-		try {
-			// November 2027: the clocks go back on the 7th; March 2027: forward on the 14th
-			Controller.getInstance().setSelectedCurrentYear(2027);
-			Controller.getInstance().setSelectedFirstMonthId(10);
-			open(from -> Controller.getInstance().showStopTabScreen(from));
-			GridView days = grid.getChildAt(0).findViewById(R.id.gv_dayOfMonths);
-			assertEquals(30, days.getAdapter().getCount());
-			assertEquals("30", days.getAdapter().getItem(29));
-			pickMonth(2);
-			days = grid.getChildAt(0).findViewById(R.id.gv_dayOfMonths);
-			assertEquals(31, days.getAdapter().getCount());
-			assertEquals("31", days.getAdapter().getItem(30));
-			assertEquals(31, cellCount(GERMANY_DOUBLE));
-		} finally {
-			TimeZone.setDefault(zone);
-		}
+		// November 2027: the clocks go back on the 7th; March 2027: forward on the 14th
+		Controller.getInstance().setSelectedCurrentYear(2027);
+		Controller.getInstance().setSelectedFirstMonthId(10);
+		open(from -> Controller.getInstance().showStopTabScreen(from));
+		GridView days = grid.getChildAt(0).findViewById(R.id.gv_dayOfMonths);
+		assertEquals(30, days.getAdapter().getCount());
+		assertEquals("30", days.getAdapter().getItem(29));
+		pickMonth(2);
+		days = grid.getChildAt(0).findViewById(R.id.gv_dayOfMonths);
+		assertEquals(31, days.getAdapter().getCount());
+		assertEquals("31", days.getAdapter().getItem(30));
+		assertEquals(31, cellCount(GERMANY_DOUBLE));
 	}
 }
