@@ -1,7 +1,5 @@
 package com.welvatec.mobile.hotel.negotiator.controller;
 
-import android.os.AsyncTask;
-
 import com.welvatec.mobile.hotel.negotiator.service.communications.WebServiceHandler;
 import com.welvatec.mobile.hotel.negotiator.service.models.authenticate.SendCrashLogResponse;
 
@@ -44,20 +42,6 @@ public class CrashLogSender implements ReportSender {
         if (!loadRequest(jsonObject)) {
             throw new ReportSenderException("Crash log upload failed");
         }
-    }
-
-    private class SendReportTask extends AsyncTask<JSONObject,Void,Boolean> {
-
-        @Override
-        protected Boolean doInBackground(JSONObject... params) {
-            return loadRequest(params[0]);
-        }
-
-        @Override
-        protected void onPostExecute(Boolean isSuccess) {
-        }
-
-
     }
 
     /**
