@@ -1,6 +1,7 @@
 package com.welvatec.mobile.hotel.negotiator.view.spo;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -56,9 +57,9 @@ public class PolicyListDialogActivity extends BaseActivity {
 
     @Override
     protected void onBegin(Bundle savedInstanceState) {
-        // A color value of 0 is fully transparent, so only the dialog layout itself is drawn over
-        // the screen behind.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window background is fully transparent, so only the dialog layout itself is drawn
+        // over the screen behind.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         roomTypeId = getIntent().getExtras().getInt("roomTypeId");
         btnCancel = (Button) findViewById(R.id.btnCancel);
