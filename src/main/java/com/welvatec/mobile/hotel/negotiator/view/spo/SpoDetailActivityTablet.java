@@ -608,13 +608,13 @@ public class SpoDetailActivityTablet extends BaseActivity
 				// type.
 				if (model.getType().equals("ADT"))
 				{
-					tv_guestTitle.setText(new StringBuilder(String.valueOf(model.getNum())).append(" ").append(getString(R.string.Adult)).toString());
+					tv_guestTitle.setText(model.getNum() + " " + getString(R.string.Adult));
 				}
 				else
 				{
 					// Non-adult rows show count, type and age range, e.g. num 2, type "CHD", ages
 					// 2 and 12 give "2 CHD [2 - 12)".
-					tv_guestTitle.setText(new StringBuilder(String.valueOf(model.getNum())).append(" ").append(model.getType()).append(" [").append(model.getMinAge()).append(" - ").append(model.getMaxAge()).append(")").toString());
+					tv_guestTitle.setText(model.getNum() + " " + model.getType() + " [" + model.getMinAge() + " - " + model.getMaxAge() + ")");
 				}
 
 				if (tv_value != null) 
