@@ -366,7 +366,7 @@ public class SpoListActivityTablet extends BaseActivity implements
 			// The picker reports a zero-based month, so day 5 with monthOfYear 2 becomes "5/3/"
 			// followed by the year.
 			String fullDate = new StringBuilder(
-					Integer.toString((dayOfMonth))).append("/")
+					Integer.toString(dayOfMonth)).append("/")
 					.append(Integer.toString(monthOfYear + 1)).append("/")
 					.append(Integer.toString(year)).toString();
 			// The text is built in datePickerFormat order, then rewritten in
