@@ -236,12 +236,12 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 						// height of 500, a thumb right bound of 40 and max 100, progress 25 gives
 						// (500 - 40) * 75 / 100 = 345. The multiplication comes before the
 						// division so integer arithmetic keeps its precision.
-						int k = (seekBar.getHeight() - vertical_seekBar
+						int rateLabelY = (seekBar.getHeight() - vertical_seekBar
 								.getSeekBarThumb().getBounds().right)
 								* (seekBar.getMax() - progress)
 								/ seekBar.getMax();
 
-						tv_rate.setY(k);
+						tv_rate.setY(rateLabelY);
 					}
 				});
 

@@ -197,12 +197,12 @@ public class CreateSpoActivityTablet extends BaseActivity implements View.OnClic
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				tv_rate.setText( "% "+String.valueOf(progress) );
 				// keep the rate label aligned with the thumb position
-				int i = (seekBar.getMax() - progress) * (seekBar.getHeight() - vertical_seekBar.getSeekBarThumb().getBounds().right) / seekBar.getMax();
+				int rateLabelY = (seekBar.getMax() - progress) * (seekBar.getHeight() - vertical_seekBar.getSeekBarThumb().getBounds().right) / seekBar.getMax();
 				// Example: with max 100, progress 25, a 500 px bar and a thumb right bound of 40,
-				// i = 75 * 460 / 100 = 345. The label therefore rises as progress grows.
+				// rateLabelY = 75 * 460 / 100 = 345. The label therefore rises as progress grows.
 				// Multiplying before dividing keeps integer division from collapsing the result to
 				// 0.
-				tv_rate.setY(i);
+				tv_rate.setY(rateLabelY);
 			}
 		});
 		
