@@ -994,9 +994,9 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 		private LayoutInflater inflater;
 
 		public MarketAdapter(Context context,
-				List<CheckBoxItemsModel> airlineList) {
+				List<CheckBoxItemsModel> items) {
 			super(context, R.layout.listview_withcheckbox_row,
-					R.id.tv_listItemName, airlineList);
+					R.id.tv_listItemName, items);
 			// Cache the LayoutInflate to avoid asking for a new one each time.
 			inflater = LayoutInflater.from(context);
 		}
@@ -1061,9 +1061,9 @@ public class CreateSpoActivity extends BaseActivity implements View.OnClickListe
 		private LayoutInflater inflater;
 
 		public RoomTypeAdapter(Context context,
-				List<CheckBoxItemsModel> airlineList) {
+				List<CheckBoxItemsModel> items) {
 			super(context, R.layout.listview_withcheckbox_row,
-					R.id.tv_listItemName, airlineList);
+					R.id.tv_listItemName, items);
 			// Cache the LayoutInflate to avoid asking for a new one each time.
 			inflater = LayoutInflater.from(context);
 		}
