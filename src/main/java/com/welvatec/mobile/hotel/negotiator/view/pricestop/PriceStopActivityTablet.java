@@ -480,16 +480,16 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 	 * a warning is shown and no request is sent.
 	 */
 	private boolean checkMandatoryField() {
-		boolean z = true;
+		boolean continueValidation = true;
 		if (marketsModel != null && roomTypeModel != null
 				&& marketsModel.get(selectedMarketId).getSaleMarketId() != 0
 				&& roomTypeModel.get(selectedRoomTypeId).getRoomId() != 0) {
-			z = true;
+			continueValidation = true;
 		} else {
 			showAlertDialog(getString(R.string.warningChooseRoomType), false);
-			z = false;
+			continueValidation = false;
 		}
-		return z;
+		return continueValidation;
 	}
 
 	private void loadRoomAvailibilityPrice() {
@@ -896,7 +896,7 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						boolean z = true;
+						boolean consumeTouch = true;
 						if (event.getAction() == MotionEvent.ACTION_MOVE
 								|| event.getAction() == MotionEvent.ACTION_UP
 								|| event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -914,10 +914,10 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 								// Returning false lets the seek bar handle the touch. Returning
 								// true swallows it, so drags that start away from the thumb cannot
 								// jump the value.
-								z = false;
+								consumeTouch = false;
 							}
 						}
-						return z;
+						return consumeTouch;
 					}
 				});				
 				
