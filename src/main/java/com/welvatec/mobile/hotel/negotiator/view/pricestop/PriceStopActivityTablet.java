@@ -853,7 +853,6 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 				holder.vertical_seekBar.setProgress(price);
 				holder.vertical_seekBar.updateThumb();
 
-				final ViewHolder holder1 = holder;
 				holder.vertical_seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 					@Override
@@ -868,21 +867,21 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 					public void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
 						// Stopped rows ignore seek-bar movement, so their prices cannot change.
 						if (!item.isStop()) {
-							holder1.tv_price.setText(String.valueOf(progress));
+							holder.tv_price.setText(String.valueOf(progress));
 
 							// Places the price label level with the thumb. Progress 0 sits at the
 							// bottom, so the offset from the top is the unfilled share of the
 							// track. Example: max 500, progress 125, height 400, getRightThumb()
 							// 40 gives (500 - 125) * (400 - 40) / 500 = 270.
-							int i = (seekBar.getMax() - progress) * (seekBar.getHeight() - holder1.vertical_seekBar.getRightThumb()) / seekBar.getMax();
-							holder1.tv_price.setY(i);
+							int i = (seekBar.getMax() - progress) * (seekBar.getHeight() - holder.vertical_seekBar.getRightThumb()) / seekBar.getMax();
+							holder.tv_price.setY(i);
 
 							tv_selectedPrice.setText(String.valueOf(progress));
 							selectedPosition = position;
 							updateSelectedDatePrice(position, progress, true);
 
 							// Widen the scale when the thumb gets close to the top
-							if (holder1.vertical_seekBar.getProgress() > maxPrice - 10) {
+							if (holder.vertical_seekBar.getProgress() > maxPrice - 10) {
 								maxPrice *= 2;								
 								verticalSeekBarHeight = 0;
 								priceAdapter.notifyDataSetChanged();
@@ -900,8 +899,8 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 						if (event.getAction() == MotionEvent.ACTION_MOVE
 								|| event.getAction() == MotionEvent.ACTION_UP
 								|| event.getAction() == MotionEvent.ACTION_DOWN) {
-							Rect seekBarThumbRect = holder1.vertical_seekBar.getSeekBarThumb().getBounds();
-							int seekBarHeight = holder1.vertical_seekBar.getHeight();
+							Rect seekBarThumbRect = holder.vertical_seekBar.getSeekBarThumb().getBounds();
+							int seekBarHeight = holder.vertical_seekBar.getHeight();
 							// The seek bar is vertical, so the axes are swapped. Distance from the
 							// bottom (height - y) is checked against the thumb's left/right
 							// bounds, and x against its top/bottom. The left/right band is widened
@@ -939,12 +938,12 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 						if (!availibilityPriceList.get(position).isStop()) {
 							if (selectedDateList.contains(String.valueOf(position))) {
 								selectedDateList.remove(String.valueOf(position));
-								holder1.ll_date.setBackgroundResource(0);
-								holder1.tv_date.setTypeface(null, Typeface.NORMAL);
+								holder.ll_date.setBackgroundResource(0);
+								holder.tv_date.setTypeface(null, Typeface.NORMAL);
 							} else {
 								selectedDateList.add(String.valueOf(position));
-								holder1.ll_date.setBackgroundResource(R.drawable.white_frame_rectangle);
-								holder1.tv_date.setTypeface(null, Typeface.BOLD);
+								holder.ll_date.setBackgroundResource(R.drawable.white_frame_rectangle);
+								holder.tv_date.setTypeface(null, Typeface.BOLD);
 							}
 						}
 					}
@@ -979,16 +978,16 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 							@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 							@Override
 							public void onGlobalLayout() {
-								verticalSeekBarHeight = holder1.vertical_seekBar.getHeight();
+								verticalSeekBarHeight = holder.vertical_seekBar.getHeight();
 
-								int i = (holder1.vertical_seekBar.getMax() - holder1.vertical_seekBar.getProgress())
-										* (verticalSeekBarHeight - holder1.vertical_seekBar.getRightThumb()) / holder1.vertical_seekBar.getMax();
-								holder1.tv_price.setY(i);
+								int i = (holder.vertical_seekBar.getMax() - holder.vertical_seekBar.getProgress())
+										* (verticalSeekBarHeight - holder.vertical_seekBar.getRightThumb()) / holder.vertical_seekBar.getMax();
+								holder.tv_price.setY(i);
 
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-									holder1.vertical_seekBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+									holder.vertical_seekBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 								else
-									holder1.vertical_seekBar.getViewTreeObserver()
+									holder.vertical_seekBar.getViewTreeObserver()
 											.removeGlobalOnLayoutListener(this);
 							}
 						});
