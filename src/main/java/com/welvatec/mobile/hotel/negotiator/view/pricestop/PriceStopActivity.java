@@ -929,8 +929,8 @@ public class PriceStopActivity extends BaseActivity implements View.OnClickListe
 							// The label follows the thumb: its y is the share of the track above
 							// the progress. With max 500, progress 100, height 400 and thumb 40,
 							// that gives 400 * 360 / 500 = 288 px from the top.
-							int i = (max - progress) * (seekBar.getHeight() - holder.vertical_seekBar.getRightThumb()) / max;
-							holder.tv_price.setY(i);
+							int y = (max - progress) * (seekBar.getHeight() - holder.vertical_seekBar.getRightThumb()) / max;
+							holder.tv_price.setY(y);
 							
 							tv_selectedPrice.setText(String.valueOf(progress));
 							selectedPosition = position;
@@ -1028,8 +1028,8 @@ public class PriceStopActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onGlobalLayout() {
 						verticalSeekBarHeight = holder.vertical_seekBar.getHeight();
-						int i = (holder.vertical_seekBar.getMax() - holder.vertical_seekBar.getProgress()) * (verticalSeekBarHeight - holder.vertical_seekBar.getRightThumb()) / holder.vertical_seekBar.getMax();
-						holder.tv_price.setY(i);
+						int y = (holder.vertical_seekBar.getMax() - holder.vertical_seekBar.getProgress()) * (verticalSeekBarHeight - holder.vertical_seekBar.getRightThumb()) / holder.vertical_seekBar.getMax();
+						holder.tv_price.setY(y);
 						
 						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 							holder.vertical_seekBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -873,8 +873,8 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 							// bottom, so the offset from the top is the unfilled share of the
 							// track. Example: max 500, progress 125, height 400, getRightThumb()
 							// 40 gives (500 - 125) * (400 - 40) / 500 = 270.
-							int i = (seekBar.getMax() - progress) * (seekBar.getHeight() - holder.vertical_seekBar.getRightThumb()) / seekBar.getMax();
-							holder.tv_price.setY(i);
+							int y = (seekBar.getMax() - progress) * (seekBar.getHeight() - holder.vertical_seekBar.getRightThumb()) / seekBar.getMax();
+							holder.tv_price.setY(y);
 
 							tv_selectedPrice.setText(String.valueOf(progress));
 							selectedPosition = position;
@@ -980,9 +980,9 @@ public class PriceStopActivityTablet extends BaseActivity implements View.OnClic
 							public void onGlobalLayout() {
 								verticalSeekBarHeight = holder.vertical_seekBar.getHeight();
 
-								int i = (holder.vertical_seekBar.getMax() - holder.vertical_seekBar.getProgress())
+								int y = (holder.vertical_seekBar.getMax() - holder.vertical_seekBar.getProgress())
 										* (verticalSeekBarHeight - holder.vertical_seekBar.getRightThumb()) / holder.vertical_seekBar.getMax();
-								holder.tv_price.setY(i);
+								holder.tv_price.setY(y);
 
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 									holder.vertical_seekBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
