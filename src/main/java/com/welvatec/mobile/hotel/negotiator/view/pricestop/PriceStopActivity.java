@@ -319,7 +319,7 @@ public class PriceStopActivity extends BaseActivity implements View.OnClickListe
 		boolean isChdGrp2 = false;
 		for(int i=0; i<count; i++) {
 			RoomPolicyModel model = new RoomPolicyModel();
-			RoomPolicyModel currentItem = (RoomPolicyModel) typeModel.getPolicyList().get(i);
+			RoomPolicyModel currentItem = typeModel.getPolicyList().get(i);
 			// Titles are built from the server num. A second single-child group is still shown as
 			// "1 Child", and only the stored num tells the two groups apart.
 			if(currentItem.getType().equals("ADT")) {
@@ -887,7 +887,7 @@ public class PriceStopActivity extends BaseActivity implements View.OnClickListe
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			final RoomAvailibilityPriceModel item = (RoomAvailibilityPriceModel) availibilityPriceList.get(position);
+			final RoomAvailibilityPriceModel item = availibilityPriceList.get(position);
 			if (item != null) {
 				price = getCurrentPrice(position);
 				holder.tv_price.setText(String.valueOf(price));
