@@ -972,7 +972,7 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 				LayoutInflater inflator = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 				gridView = inflator.inflate(R.layout.months_listviews_row, null);
 			} else {
-				gridView = (View) convertView;
+				gridView = convertView;
 			}
 
 			TextView textView = (TextView) gridView.findViewById(R.id.tv_title);
@@ -1029,7 +1029,7 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 				LayoutInflater inflator = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 				gridView = inflator.inflate(R.layout.general_listviews_row, null);
 			} else {
-				gridView = (View) convertView;
+				gridView = convertView;
 			}
 
 			TextView textView = (TextView) gridView.findViewById(R.id.tv_title);
@@ -1086,7 +1086,7 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 						.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 				listView = inflator.inflate(R.layout.general_listviews_row, null);
 			} else {
-				listView = (View) convertView;
+				listView = convertView;
 			}
 
 			TextView textView = (TextView) listView.findViewById(R.id.tv_title);
@@ -1141,7 +1141,7 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 						.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 				listView = inflator.inflate(R.layout.general_listviews_row, null);
 			} else {
-				listView = (View) convertView;
+				listView = convertView;
 			}
 
 			TextView textView = (TextView) listView.findViewById(R.id.tv_title);
