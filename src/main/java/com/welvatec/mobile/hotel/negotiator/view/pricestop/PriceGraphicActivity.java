@@ -508,7 +508,7 @@ public class PriceGraphicActivity extends BaseActivity implements View.OnClickLi
 		if (isSelectAll) {             // if select all then selected pax id build the new list
         	selectedPaxId = 0;        	
         	for (RoomPolicyModel model : policyList) {
-        		selectedPaxList.add(String.valueOf(model.getTitle()));	
+        		selectedPaxList.add(model.getTitle());	
         		addSeriesToChart();
         		selectedPaxId++;
         	}
