@@ -22,7 +22,6 @@ public class SetCommonURL {
 	private Context context;
 	private SharedPreferences appSharedPreferences;
 	private String appversion = "";
-	private int mode = 0;
 
 	// *******************Constructor*******************
 
@@ -97,7 +96,7 @@ public class SetCommonURL {
 
 	public String getHash() {
 		appSharedPreferences = context.getSharedPreferences(
-				"appHash", mode);
+				"appHash", Context.MODE_PRIVATE);
 		String hash = appSharedPreferences.getString("hash", "");
 		return hash;
 	}

@@ -25,10 +25,6 @@ public class GetAppRegisterService {
 
 	private SharedPreferences appSharedPreferences;
 	/**
-	 * 0 is Context.MODE_PRIVATE, so the preferences file is private to the app.
-	 */
-	private int mode = 0;
-	/**
 	 * Shared by every retry task of this instance: 5 allows at most five attempts.
 	 */
 	private int count = 5;
@@ -78,7 +74,7 @@ public class GetAppRegisterService {
 	}
 
 	private void setAppHash(String applicationHash) {
-		appSharedPreferences = context.getSharedPreferences("appHash", mode);
+		appSharedPreferences = context.getSharedPreferences("appHash", Context.MODE_PRIVATE);
 		SharedPreferences.Editor spe = appSharedPreferences.edit();
 		spe.putString("hash", applicationHash);
 		// commit() writes synchronously, so the hash is on disk before the controller and push
