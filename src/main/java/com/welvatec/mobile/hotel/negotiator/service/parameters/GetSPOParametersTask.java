@@ -69,9 +69,8 @@ public class GetSPOParametersTask extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		WebServices webServices = new WebServices();
-		Boolean result = webServices.getSpoParameters(ApplicationModel
+		return webServices.getSpoParameters(ApplicationModel
 				.getInstance().getBaseRequest());
-		return result;
 	}
 
 	/**

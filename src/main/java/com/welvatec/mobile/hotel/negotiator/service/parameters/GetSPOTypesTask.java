@@ -30,10 +30,8 @@ public class GetSPOTypesTask extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		WebServices webServices = new WebServices();
-		Boolean result = webServices.getSpoTypes(ApplicationModel
+		return webServices.getSpoTypes(ApplicationModel
 				.getInstance().getBaseRequest());
-
-		return result;
 	}
 
 	/**
