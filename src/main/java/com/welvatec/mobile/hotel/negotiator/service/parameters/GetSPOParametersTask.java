@@ -24,9 +24,9 @@ public class GetSPOParametersTask extends AsyncTask<String, Void, Boolean> {
 	private CreateSpoActivityTablet spoActivityTablet;
 	private PriceStopActivity priceActivity;
 	private PriceStopActivityTablet priceActivityTablet;
-	private PriceGraphicActivity priceTabActivity;
+	private PriceGraphicActivity priceGraphicActivity;
 	private StopAndAvailibilityTabActivity stopAvailibilityTab;
-	private PriceTabActivity priceNewActivity;
+	private PriceTabActivity priceTabActivity;
 
 	public GetSPOParametersTask(CreateSpoActivity spoAct, int id) {
 		this.spoActivity = spoAct;
@@ -49,17 +49,17 @@ public class GetSPOParametersTask extends AsyncTask<String, Void, Boolean> {
 	}
 
 	public GetSPOParametersTask(PriceGraphicActivity priceAct, int id) {
-		this.priceTabActivity = priceAct;
+		this.priceGraphicActivity = priceAct;
 		this.activityId = id;
 	}
 
-	public GetSPOParametersTask(StopAndAvailibilityTabActivity priceAct, int id) {
-		this.stopAvailibilityTab = priceAct;
+	public GetSPOParametersTask(StopAndAvailibilityTabActivity stopAct, int id) {
+		this.stopAvailibilityTab = stopAct;
 		this.activityId = id;
 	}
 	
 	public GetSPOParametersTask(PriceTabActivity priceAct, int id) {
-		this.priceNewActivity = priceAct;
+		this.priceTabActivity = priceAct;
 		this.activityId = id;
 	}
 
@@ -88,12 +88,12 @@ public class GetSPOParametersTask extends AsyncTask<String, Void, Boolean> {
 			priceActivityTablet.completedSpoParametersService(result);
 		} else if (activityId == 4 && !spoActivityTablet.isFinishing()) {
 			spoActivityTablet.completedSpoParametersService(result);
-		} else if (activityId == 5 && !priceTabActivity.isFinishing()) {
-			priceTabActivity.completedSpoParametersService(result);
+		} else if (activityId == 5 && !priceGraphicActivity.isFinishing()) {
+			priceGraphicActivity.completedSpoParametersService(result);
 		} else if (activityId == 6 && !stopAvailibilityTab.isFinishing()) {
 			stopAvailibilityTab.completedSpoParametersService(result);
-		} else if (activityId == 7 && !priceNewActivity.isFinishing()) {
-			priceNewActivity.completedSpoParametersService(result);
+		} else if (activityId == 7 && !priceTabActivity.isFinishing()) {
+			priceTabActivity.completedSpoParametersService(result);
 		}
 	}
 }
