@@ -66,7 +66,7 @@ public class WebServices extends WebServiceHandler {
 	/**
 	 * Uses the first URL on the first attempt and the second URL on the retry
 	 */
-	public void setUrl1Error(int secondUrl) {
+	public void setUrl1Error(int attempt) {
 
 		// The loop counter is passed straight in. The first pass (0) clears the error flag so the
 		// first URL is used. Any other value (1 after one exception) sets it, so the retry goes to
@@ -74,7 +74,7 @@ public class WebServices extends WebServiceHandler {
 		// over from an earlier call. Each pass also clears the stored error, so after the loop it
 		// holds only what the last attempt left.
 		applicationModel.setApplicationException(null);
-		if (secondUrl == 0) {
+		if (attempt == 0) {
 
 			webServiceURLs.setUrl1Error(false);
 
