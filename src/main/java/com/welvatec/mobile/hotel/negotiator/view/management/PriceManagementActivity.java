@@ -31,30 +31,30 @@ public class PriceManagementActivity extends BaseActivity implements View.OnClic
     protected void onBegin(Bundle savedInstanceState) {
         lv_priceManagement = (ListView) findViewById(R.id.lv_priceManagement);
 
-        final AbstractWheel hours = (AbstractWheel) findViewById(R.id.verticalSpinner);
-        hours.setViewAdapter(new NumericWheelAdapter(this, -20, 20));
-        hours.setCurrentItem(20);
-        hours.setCyclic(true);
+        final AbstractWheel wheel = (AbstractWheel) findViewById(R.id.verticalSpinner);
+        wheel.setViewAdapter(new NumericWheelAdapter(this, -20, 20));
+        wheel.setCurrentItem(20);
+        wheel.setCyclic(true);
 
-        final AbstractWheel hours2 = (AbstractWheel) findViewById(R.id.verticalSpinner2);
-        hours2.setViewAdapter(new NumericWheelAdapter(this, -20, 20));
-        hours2.setCurrentItem(20);
-        hours2.setCyclic(true);
+        final AbstractWheel wheel2 = (AbstractWheel) findViewById(R.id.verticalSpinner2);
+        wheel2.setViewAdapter(new NumericWheelAdapter(this, -20, 20));
+        wheel2.setCurrentItem(20);
+        wheel2.setCyclic(true);
 
-        final AbstractWheel hours3 = (AbstractWheel) findViewById(R.id.verticalSpinner3);
-        hours3.setViewAdapter(new NumericWheelAdapter(this, -20, 20));
-        hours3.setCurrentItem(20);
-        hours3.setCyclic(true);
+        final AbstractWheel wheel3 = (AbstractWheel) findViewById(R.id.verticalSpinner3);
+        wheel3.setViewAdapter(new NumericWheelAdapter(this, -20, 20));
+        wheel3.setCurrentItem(20);
+        wheel3.setCyclic(true);
 
-        final AbstractWheel hours4 = (AbstractWheel) findViewById(R.id.verticalSpinner4);
-        hours4.setViewAdapter(new NumericWheelAdapter(this, -20, 20));
-        hours4.setCurrentItem(20);
-        hours4.setCyclic(true);
+        final AbstractWheel wheel4 = (AbstractWheel) findViewById(R.id.verticalSpinner4);
+        wheel4.setViewAdapter(new NumericWheelAdapter(this, -20, 20));
+        wheel4.setCurrentItem(20);
+        wheel4.setCyclic(true);
 
-        final AbstractWheel hours5 = (AbstractWheel) findViewById(R.id.verticalSpinner5);
-        hours5.setViewAdapter(new NumericWheelAdapter(this, -20, 20));
-        hours5.setCurrentItem(20);
-        hours5.setCyclic(true);
+        final AbstractWheel wheel5 = (AbstractWheel) findViewById(R.id.verticalSpinner5);
+        wheel5.setViewAdapter(new NumericWheelAdapter(this, -20, 20));
+        wheel5.setCurrentItem(20);
+        wheel5.setCyclic(true);
     }
 
     @Override
