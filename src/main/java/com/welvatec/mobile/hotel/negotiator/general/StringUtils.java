@@ -97,10 +97,10 @@ public class StringUtils {
 			if (!hasConversion && !removeSpace)
 				return name;
 			if (removeSpace) {
-				if (name.indexOf((char) 32) != -1)
-					chars = removeChar(chars, (char) 32);
-				if (name.indexOf((char) 39) != -1)
-					chars = removeChar(chars, (char) 39);
+				if (name.indexOf(' ') != -1)
+					chars = removeChar(chars, ' ');
+				if (name.indexOf('\'') != -1)
+					chars = removeChar(chars, '\'');
 			}
 			name = new String(chars);
 		}
