@@ -53,7 +53,7 @@ public class GCMConnection {
 
 				};
 				mRegisterTask.executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+						AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		}
 	}
