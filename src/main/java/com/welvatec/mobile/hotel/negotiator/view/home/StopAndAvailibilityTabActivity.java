@@ -2093,7 +2093,7 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 				textView.setTextColor(getResources().getColor(R.color.blueDarkColor));
 				textView.setBackgroundResource(R.drawable.blue_frame_rectangle_stroke);
 			}
-			return (View) v;
+			return v;
 		}
 
 		
@@ -2152,7 +2152,7 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 				textView.setTextColor(getResources().getColor(R.color.blueDarkColor));
 				textView.setBackgroundResource(R.drawable.blue_frame_rectangle_stroke);
 			}
-			return (View) gridView;
+			return gridView;
 		}
 
 		
