@@ -805,7 +805,7 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 				case MotionEvent.ACTION_DOWN:
 
 					consumed = true;
-					if (gridViewPosition != -1) {
+					if (gridViewPosition != GridView.INVALID_POSITION) {
 						setSelectedTouchedDates(gridViewPosition);
 					}
 
@@ -816,7 +816,7 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 					gridViewPosition = gv_stops.pointToPosition(
 							(int) motionEvent.getX(), (int) motionEvent.getY());
 					consumed = true;
-					if (gridViewPosition != -1) {
+					if (gridViewPosition != GridView.INVALID_POSITION) {
 						setSelectedTouchedDates(gridViewPosition);
 					}
 
@@ -847,7 +847,7 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 					gridViewPosition = gv_stops.pointToPosition(
 							(int) motionEvent.getX(), (int) motionEvent.getY());
 					consumed = true;
-					if (gridViewPosition != -1) {
+					if (gridViewPosition != GridView.INVALID_POSITION) {
 						updateSelectedDate(listViewPosition, gv_stops,
 								gridViewPosition, true);
 					}
@@ -856,7 +856,7 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 					gridViewPosition = gv_stops.pointToPosition(
 							(int) motionEvent.getX(), (int) motionEvent.getY());
 					consumed = true;
-					if (gridViewPosition != -1) {
+					if (gridViewPosition != GridView.INVALID_POSITION) {
 
 						if (firstTouchedPosition == -1) {
 							firstTouchedPosition = gridViewPosition;
