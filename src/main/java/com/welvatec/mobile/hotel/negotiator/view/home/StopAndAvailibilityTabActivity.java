@@ -1464,11 +1464,9 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 
 				@Override
 				public Shader resize(int width, int height) {
-					LinearGradient gradient = new LinearGradient(0, 0, 0,
+					return new LinearGradient(0, 0, 0,
 							v.getHeight(), new int[] { Color.WHITE, bgColor },
 							new float[] { 1 - rate, 1 }, Shader.TileMode.CLAMP);
-
-					return gradient;
 				}
 
 			};
