@@ -1607,13 +1607,13 @@ public class PriceTabActivity extends BaseActivity implements View.OnClickListen
 							for (int j = 0; j < roomPolicyList.size(); j ++) {
 								// Only row and square views that currently exist are repainted.
 								// Others show the flags when next drawn by their adapter.
-								View lv = (View)lv_mainPrice.getChildAt(j - lv_mainPrice.getFirstVisiblePosition());
+								View lv = lv_mainPrice.getChildAt(j - lv_mainPrice.getFirstVisiblePosition());
 								
 								if (lv != null) {
 									GridView gv_policyDates = (GridView)lv.findViewById(R.id.gv_policyDates);
 									
 									if (gv_policyDates != null) {
-										View vSqaure = (View)gv_policyDates.getChildAt(gridViewPosition);
+										View vSqaure = gv_policyDates.getChildAt(gridViewPosition);
 										
 										if (vSqaure != null) {
 											RoomPolicyModel policyModel = roomPolicyList.get(j);
@@ -1677,7 +1677,7 @@ public class PriceTabActivity extends BaseActivity implements View.OnClickListen
 			
 			// getChildAt takes an index among visible children, so the adapter position is shifted
 			// by the first visible one. priceList is indexed by the unshifted position.
-			View v = (View)gv.getChildAt(gridViewPosition - gv.getFirstVisiblePosition());
+			View v = gv.getChildAt(gridViewPosition - gv.getFirstVisiblePosition());
 
 			if (v != null) {
 				String type = roomPolicyList.get(listViewPosition).getType();
@@ -1817,7 +1817,7 @@ public class PriceTabActivity extends BaseActivity implements View.OnClickListen
 			for (int i = 0; i < count; i ++) {
 				ModelPriceSquare priceSquare = priceList.get(firstTouchedPosition + i);
 				priceSquare.setSelected(true);
-				View v = (View)gv_stops.getChildAt(firstTouchedPosition + i - gv_stops.getFirstVisiblePosition());
+				View v = gv_stops.getChildAt(firstTouchedPosition + i - gv_stops.getFirstVisiblePosition());
 				if (v != null) {
 					v.setBackgroundColor(Color.YELLOW);
 					for (RoomAvailibilityPriceModel priceModel : priceSquare.getSquareNewValues()) {
