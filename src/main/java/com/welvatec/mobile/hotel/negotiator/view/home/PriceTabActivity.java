@@ -1535,13 +1535,13 @@ public class PriceTabActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					// A day with no loaded price gets a bare model with only date, hotel, room and
 					// market set. This keeps one entry per covered day in every square.
-					RoomAvailibilityPriceModel priceModel1 = new RoomAvailibilityPriceModel();
-					priceModel1.setDate(dateListofMonths.get(i));
-					priceModel1.setHotelId(controller.getHotelId());
-					priceModel1.setRoomId(roomTypeModel.get(selectedRoomTypeId).getRoomId());
-					priceModel1.setSaleMarketId(marketsModel.get(selectedMarketId).getSaleMarketId());
-					priceSquare.getSquareDefaultValues().add(priceModel1.clone());
-					priceSquare.getSquareNewValues().add(priceModel1.clone());
+					RoomAvailibilityPriceModel emptyPriceModel = new RoomAvailibilityPriceModel();
+					emptyPriceModel.setDate(dateListofMonths.get(i));
+					emptyPriceModel.setHotelId(controller.getHotelId());
+					emptyPriceModel.setRoomId(roomTypeModel.get(selectedRoomTypeId).getRoomId());
+					emptyPriceModel.setSaleMarketId(marketsModel.get(selectedMarketId).getSaleMarketId());
+					priceSquare.getSquareDefaultValues().add(emptyPriceModel.clone());
+					priceSquare.getSquareNewValues().add(emptyPriceModel.clone());
 				}
 			}
 			
