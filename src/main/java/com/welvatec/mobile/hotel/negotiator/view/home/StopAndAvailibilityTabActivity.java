@@ -805,7 +805,7 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 				case MotionEvent.ACTION_DOWN:
 
 					consumed = true;
-					if (gridViewPosition != -1) {
+					if (gridViewPosition != GridView.INVALID_POSITION) {
 						setSelectedTouchedDates(gridViewPosition);
 					}
 
@@ -816,7 +816,7 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 					gridViewPosition = gv_stops.pointToPosition(
 							(int) motionEvent.getX(), (int) motionEvent.getY());
 					consumed = true;
-					if (gridViewPosition != -1) {
+					if (gridViewPosition != GridView.INVALID_POSITION) {
 						setSelectedTouchedDates(gridViewPosition);
 					}
 
@@ -847,7 +847,7 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 					gridViewPosition = gv_stops.pointToPosition(
 							(int) motionEvent.getX(), (int) motionEvent.getY());
 					consumed = true;
-					if (gridViewPosition != -1) {
+					if (gridViewPosition != GridView.INVALID_POSITION) {
 						updateSelectedDate(listViewPosition, gv_stops,
 								gridViewPosition, true);
 					}
@@ -856,7 +856,7 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 					gridViewPosition = gv_stops.pointToPosition(
 							(int) motionEvent.getX(), (int) motionEvent.getY());
 					consumed = true;
-					if (gridViewPosition != -1) {
+					if (gridViewPosition != GridView.INVALID_POSITION) {
 
 						if (firstTouchedPosition == -1) {
 							firstTouchedPosition = gridViewPosition;
@@ -1464,11 +1464,9 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 
 				@Override
 				public Shader resize(int width, int height) {
-					LinearGradient gradient = new LinearGradient(0, 0, 0,
+					return new LinearGradient(0, 0, 0,
 							v.getHeight(), new int[] { Color.WHITE, bgColor },
 							new float[] { 1 - rate, 1 }, Shader.TileMode.CLAMP);
-
-					return gradient;
 				}
 
 			};
@@ -2093,7 +2091,7 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 				textView.setTextColor(getResources().getColor(R.color.blueDarkColor));
 				textView.setBackgroundResource(R.drawable.blue_frame_rectangle_stroke);
 			}
-			return (View) v;
+			return v;
 		}
 
 		
@@ -2152,7 +2150,7 @@ public class StopAndAvailibilityTabActivity extends BaseActivity implements View
 				textView.setTextColor(getResources().getColor(R.color.blueDarkColor));
 				textView.setBackgroundResource(R.drawable.blue_frame_rectangle_stroke);
 			}
-			return (View) gridView;
+			return gridView;
 		}
 
 		
